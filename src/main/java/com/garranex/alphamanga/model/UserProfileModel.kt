@@ -1,0 +1,74 @@
+package com.garranex.alphamanga.model
+
+import android.content.Context
+import api.UserProfileApi
+import com.garranex.alphamanga.model.entities.UserProfileEntity
+import com.garranex.alphamanga.model.entities.VolleyResultEntity
+import com.garranex.alphamanga.model.entities.VolleyResultErrorEntity
+import com.garranex.alphamanga.model.params.UserProfileRequestParams
+import com.android.volley.RequestQueue
+import events.ErrorEventBase
+import events.SuccessEventBase
+import op.d_2
+import org.json.JSONObject
+
+/**
+ * ユーザプロファイル
+ */
+class UserProfileModel(context: Context, requestQueue: RequestQueue, tag: String) :
+    AbstractVolleyAccessModel<UserProfileRequestParams, UserProfileEntity>(
+        context,
+        UserProfileApi,
+        requestQueue,
+        tag
+    ),
+    NeedsLoginApiModel<UserProfileRequestParams> {
+
+    /**
+     * Reads result.body into UserProfileEntity. JSONException is thrown if result or body is
+     * missing.
+     */
+    override fun convertJsonToEntity(response: JSONObject): UserProfileEntity {
+        return json.decodeFromString(response.getJSONObject("result").getJSONObject("body").toString())
+    }
+
+    /**
+     * The qualified names point at the nested FailureEvent and SuccessEvent below.
+     */
+    public override fun createErrorEvent(results: VolleyResultErrorEntity): UserProfileModel.FailureEvent {
+        return UserProfileModel.FailureEvent(results)
+    }
+
+    public override fun createEvent(results: VolleyResultEntity): UserProfileModel.SuccessEvent {
+        return UserProfileModel.SuccessEvent(results)
+    }
+
+    /**
+     * Only delegates to the base class, so behaviour is the same as not overriding.
+     */
+    override fun setEventBus(eventBus: d_2) {
+        super.setEventBus(eventBus)
+    }
+
+    /**
+     * Returns this model's own tag, not the constructor's tag argument.
+     */
+    override fun setChildTag(): String {
+        return TAG
+    }
+
+    class SuccessEvent(entity: VolleyResultEntity) : SuccessEventBase<VolleyResultEntity>(entity)
+
+    class FailureEvent(entity: VolleyResultErrorEntity) : ErrorEventBase<VolleyResultErrorEntity>(entity)
+
+    /**
+     * Implements NeedsLoginApiModel by sending the params unchanged through the base execute().
+     */
+    override fun executeIfSucceededLogin(params: UserProfileRequestParams) {
+        super.execute(params)
+    }
+
+    companion object {
+        private const val TAG = "UserProfileModel"
+    }
+}
