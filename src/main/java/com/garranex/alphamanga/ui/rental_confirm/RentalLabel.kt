@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.garranex.alphamanga.R
 import com.garranex.alphamanga.model.official_manga.entities.OfficialMangaCoverEntity
-import n.a1_2
+import androidx.appcompat.widget.AppCompatTextView
 
-class RentalLabel(context: Context, attrs: AttributeSet?) : a1_2(context, attrs, 0) {
+class RentalLabel(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs, 0) {
     fun setComicBodyInfo(
         comicBodyInfo: OfficialMangaCoverEntity.ComicInfo.ComicBodyInfoWrapper.ComicBodyInfo,
         isChargingUser: Boolean?
