@@ -6,8 +6,10 @@ import com.garranex.alphamanga.model.entities.VolleyResultEntity
 import com.garranex.alphamanga.model.entities.VolleyResultErrorEntity
 import com.garranex.alphamanga.model.params.ResetPasswordRequestParams
 import com.android.volley.RequestQueue
+import com.garranex.alphamanga.AlphaMangaApplication
 import events.ErrorEventBase
 import events.SuccessEventBase
+import network.VolleySingleton
 import org.json.JSONObject
 
 /**
@@ -41,11 +43,23 @@ class ResetPasswordModel(context: Context, requestQueue: RequestQueue, tag: Stri
         return TAG
     }
 
+    /** Sets the new password with the key the API mailed. */
+    fun request(verifyKey: String, newPassword: String) {
+        execute(ResetPasswordRequestParams(context).apply {
+            this.verifyKey = verifyKey
+            this.newPassword = newPassword
+        })
+    }
+
     class SuccessEvent(results: VolleyResultEntity) : SuccessEventBase<VolleyResultEntity>(results)
 
     class FailureEvent(results: VolleyResultErrorEntity) : ErrorEventBase<VolleyResultErrorEntity>(results)
 
     companion object {
         private const val TAG = "ResetPasswordModel"
+
+        fun newInstance(): ResetPasswordModel = AlphaMangaApplication.context.let {
+            ResetPasswordModel(it, VolleySingleton.getInstance().getRequestQueue(it), TAG)
+        }
     }
 }

@@ -9,7 +9,7 @@ import com.garranex.alphamanga.model.params.UserProfileRequestParams
 import com.android.volley.RequestQueue
 import events.ErrorEventBase
 import events.SuccessEventBase
-import op.d_2
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 /**
@@ -46,7 +46,7 @@ class UserProfileModel(context: Context, requestQueue: RequestQueue, tag: String
     /**
      * Only delegates to the base class, so behaviour is the same as not overriding.
      */
-    override fun setEventBus(eventBus: d_2) {
+    override fun setEventBus(eventBus: EventBus) {
         super.setEventBus(eventBus)
     }
 

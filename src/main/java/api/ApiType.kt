@@ -1,0 +1,14 @@
+package api
+
+/** The app's API endpoints, each a path under the base URL setting (R.string.api_base_url). */
+enum class ApiType(val path: String) {
+    FIRST_REGISTER("user/register"),
+    PROFILE_UPDATE("user/profile/update"),
+    USER_PROFILE("user/profile"),
+    FORGOT_PASSWORD("user/password/forgot"),
+    RESET_PASSWORD("user/password/reset"),
+}
+
+val ProfileUpdateApi = ApiType.PROFILE_UPDATE
+val ResetPasswordApi = ApiType.RESET_PASSWORD
+val UserProfileApi = ApiType.USER_PROFILE

@@ -1,0 +1,37 @@
+package com.garranex.alphamanga
+
+import android.os.Looper
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until the condition holds (Volley answers arrive there). */
+fun awaitMain(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < deadline) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}
+
+/** Records every event posted on a bus. */
+class EventRecorder(private val bus: EventBus = EventBus.getDefault()) {
+    val events = mutableListOf<Any>()
+
+    init {
+        bus.register(this)
+    }
+
+    @Subscribe
+    fun onEvent(event: Any) {
+        events += event
+    }
+
+    inline fun <reified T> await(): T {
+        awaitMain { events.any { it is T } }
+        return events.filterIsInstance<T>().last()
+    }
+
+    fun close() = bus.unregister(this)
+}

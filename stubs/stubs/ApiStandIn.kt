@@ -1,0 +1,141 @@
+package stubs
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+
+/**
+ * STAND-IN for the app's API server, which does not exist here. A small HTTP server on loopback (the port
+ * of the app's api_base_url setting) that keeps accounts, codes and keys in memory and does the work of
+ * each endpoint the app calls. Every answer is the app's envelope
+ * {"result": {"status": 0, "message": "", "body": {...}}}; a refusal has a non-zero status and a message.
+ * Mail the real server would send (codes, reset keys) is printed and kept in [outbox].
+ */
+class ApiStandIn(private val port: Int = PORT) {
+    class Account(val citiId: Long, var name: String, var email: String, var password: String) {
+        var imageUrl = ""
+    }
+
+    data class Mail(val to: String, val text: String)
+
+    class Refusal(val status: Int, message: String) : Exception(message)
+
+    val accounts = mutableListOf<Account>()
+    val outbox = mutableListOf<Mail>()
+    private val resetKeys = mutableMapOf<String, Account>()
+    private var server: HttpServer? = null
+
+    private val endpoints: Map<String, (JsonObject) -> Map<String, Any?>> = mapOf(
+        "user/register" to ::register,
+        "user/profile/update" to ::updateProfile,
+        "user/profile" to { request -> profile(login(request)) },
+        "user/password/forgot" to ::forgotPassword,
+        "user/password/reset" to ::resetPassword,
+    )
+
+    fun start(): ApiStandIn {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+            createContext("/") { handle(it) }
+            start()
+        }
+        return this
+    }
+
+    fun stop() {
+        server?.stop(0)
+    }
+
+    @Synchronized
+    private fun handle(exchange: HttpExchange) {
+        val endpoint = endpoints[exchange.requestURI.path.trim('/')]
+        val answer = if (endpoint == null) null else try {
+            val text = exchange.requestBody.readBytes().decodeToString()
+            envelope(0, "", endpoint(Json.parseToJsonElement(text.ifBlank { "{}" }).jsonObject))
+        } catch (e: Refusal) {
+            envelope(e.status, e.message.orEmpty(), emptyMap())
+        }
+        val bytes = answer.orEmpty().toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(if (answer == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun envelope(status: Int, message: String, body: Map<String, Any?>): String =
+        toJson(mapOf("result" to mapOf("status" to status, "message" to message, "body" to body))).toString()
+
+    private fun toJson(value: Any?): JsonElement = when (value) {
+        null -> JsonNull
+        is Map<*, *> -> JsonObject(value.entries.associate { it.key.toString() to toJson(it.value) })
+        is List<*> -> JsonArray(value.map(::toJson))
+        is Number -> JsonPrimitive(value)
+        is Boolean -> JsonPrimitive(value)
+        else -> JsonPrimitive(value.toString())
+    }
+
+    private fun JsonObject.text(key: String): String = this[key]?.let { it as? JsonPrimitive }?.contentOrNull.orEmpty()
+
+    /** The account the request's login names; a wrong or missing login is refused. */
+    private fun login(request: JsonObject): Account =
+        accounts.find { it.email == request.text("login_email") && it.password == request.text("login_password") }
+            ?: throw Refusal(401, "Your login is not valid. Please log in again.")
+
+    private fun mail(to: String, text: String) {
+        println("[mail to $to] $text")
+        outbox += Mail(to, text)
+    }
+
+    private fun newKey(length: Int, chars: String) = (1..length).map { chars.random() }.joinToString("")
+
+    private fun register(request: JsonObject): Map<String, Any?> {
+        val email = request.text("email")
+        if (accounts.any { it.email == email }) throw Refusal(1, "This email address is already registered.")
+        val account = Account(1000L + accounts.size + 1, request.text("p_name"), email, request.text("citi_pass"))
+        accounts += account
+        return mapOf("citi_id" to account.citiId)
+    }
+
+    private fun profile(account: Account) = mapOf("p_name" to account.name, "prof_image_url" to account.imageUrl)
+
+    private fun updateProfile(request: JsonObject): Map<String, Any?> {
+        val account = login(request)
+        request.text("p_name").takeIf { it.isNotEmpty() }?.let { account.name = it }
+        request.text("prof_image").takeIf { it.isNotEmpty() }?.let {
+            account.imageUrl = "http://127.0.0.1:$port/images/${account.citiId}/$it"
+        }
+        return profile(account)
+    }
+
+    private fun forgotPassword(request: JsonObject): Map<String, Any?> {
+        val account = accounts.find { it.email == request.text("login_email") }
+            ?: throw Refusal(404, "No account has this email address.")
+        val key = newKey(8, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789")
+        resetKeys[key] = account
+        mail(account.email, "Your password reset key: $key")
+        return emptyMap()
+    }
+
+    private fun resetPassword(request: JsonObject): Map<String, Any?> {
+        val account = resetKeys.remove(request.text("verify_key")) ?: throw Refusal(2, "The reset key is not valid.")
+        account.password = request.text("new_password")
+        return emptyMap()
+    }
+
+    companion object {
+        const val PORT = 8089
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            ApiStandIn().start()
+            println("API stand-in listening on http://127.0.0.1:$PORT/")
+        }
+    }
+}
