@@ -32,6 +32,7 @@ class ApiStandIn(private val port: Int = PORT) {
     val accounts = mutableListOf<Account>()
     val outbox = mutableListOf<Mail>()
     private val resetKeys = mutableMapOf<String, Account>()
+    private val emailChanges = mutableMapOf<Account, Pair<String, String>>()
     private var server: HttpServer? = null
 
     private val endpoints: Map<String, (JsonObject) -> Map<String, Any?>> = mapOf(
@@ -40,6 +41,9 @@ class ApiStandIn(private val port: Int = PORT) {
         "user/profile" to { request -> profile(login(request)) },
         "user/password/forgot" to ::forgotPassword,
         "user/password/reset" to ::resetPassword,
+        "user/password/edit" to ::editPassword,
+        "user/email/edit" to ::editEmail,
+        "user/email/verify" to ::verifyEmail,
     )
 
     fun start(): ApiStandIn {
@@ -127,6 +131,33 @@ class ApiStandIn(private val port: Int = PORT) {
         val account = resetKeys.remove(request.text("verify_key")) ?: throw Refusal(2, "The reset key is not valid.")
         account.password = request.text("new_password")
         return emptyMap()
+    }
+
+    private fun editPassword(request: JsonObject): Map<String, Any?> {
+        val account = login(request)
+        if (request.text("current_password") != account.password) throw Refusal(4, "The current password is not correct.")
+        account.password = request.text("new_password")
+        return emptyMap()
+    }
+
+    /** Mails a 4-digit code to the new email; the email changes once the code comes back. */
+    private fun editEmail(request: JsonObject): Map<String, Any?> {
+        val account = login(request)
+        val email = request.text("new_email")
+        if (accounts.any { it.email == email }) throw Refusal(1, "This email address is already registered.")
+        val code = newKey(4, "0123456789")
+        emailChanges[account] = email to code
+        mail(email, "Your confirmation code: $code")
+        return emptyMap()
+    }
+
+    private fun verifyEmail(request: JsonObject): Map<String, Any?> {
+        val account = login(request)
+        val (email, code) = emailChanges[account] ?: throw Refusal(3, "No email change is waiting.")
+        if (request.text("code").trim() != code) throw Refusal(3, "The code is not correct.")
+        emailChanges.remove(account)
+        account.email = email
+        return mapOf("email" to email)
     }
 
     companion object {

@@ -7,6 +7,9 @@ enum class ApiType(val path: String) {
     USER_PROFILE("user/profile"),
     FORGOT_PASSWORD("user/password/forgot"),
     RESET_PASSWORD("user/password/reset"),
+    EDIT_PASSWORD("user/password/edit"),
+    EDIT_EMAIL("user/email/edit"),
+    VERIFY_EDIT_EMAIL("user/email/verify"),
 }
 
 val ProfileUpdateApi = ApiType.PROFILE_UPDATE

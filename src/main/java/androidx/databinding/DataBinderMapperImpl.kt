@@ -2,7 +2,12 @@ package androidx.databinding
 
 import android.view.View
 import com.garranex.alphamanga.R
+import com.garranex.alphamanga.databinding.ActivityUserRegistrationCompleteBinding
 import com.garranex.alphamanga.databinding.PremiumPointGaugeBinding
+import databinding.ActivityEditEmailBinding
+import databinding.ActivityEditEmailConfirmBinding
+import databinding.ActivityEditPasswordBinding
+import databinding.ActivityResetPasswordBinding
 import databinding.MangaViewerLikeButtonBinding
 
 /**
@@ -12,6 +17,11 @@ class DataBinderMapperImpl : DataBinderMapper() {
     private val bindings: Map<Int, (View) -> ViewDataBinding> = mapOf(
         R.layout.premium_point_gauge to ::PremiumPointGaugeBinding,
         R.layout.manga_viewer_like_button to ::MangaViewerLikeButtonBinding,
+        R.layout.activity_edit_email to ::ActivityEditEmailBinding,
+        R.layout.activity_edit_email_confirm to ::ActivityEditEmailConfirmBinding,
+        R.layout.activity_edit_password to ::ActivityEditPasswordBinding,
+        R.layout.activity_reset_password to ::ActivityResetPasswordBinding,
+        R.layout.activity_user_registration_complete to ::ActivityUserRegistrationCompleteBinding,
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
