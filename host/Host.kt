@@ -2,6 +2,7 @@ package host
 
 import androidx.startup.InitializationProvider
 import com.facebook.internal.FacebookInitProvider
+import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 
 /**
@@ -10,6 +11,7 @@ import org.robolectric.Robolectric
  */
 object Host {
     fun runProviders() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.garranex.alphamanga.firebaseinitprovider")
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.garranex.alphamanga.FacebookInitProvider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.garranex.alphamanga.androidx-startup")
     }

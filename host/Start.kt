@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -61,7 +62,8 @@ class Start {
     private fun print(view: View, indent: String) {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && (view.text.isNotEmpty() || view.hint != null)) {
-            val state = if (view.isEnabled) "" else " (disabled)"
+            val state = (if (view.isEnabled) "" else " (disabled)") +
+                ((view as? CompoundButton)?.let { if (it.isChecked) " [on]" else " [off]" } ?: "")
             println("$indent${view.javaClass.simpleName}: ${view.text.ifEmpty { "[${view.hint}]" }}$state")
         }
         if (view is ViewGroup) (0 until view.childCount).forEach { print(view.getChildAt(it), indent) }

@@ -31,6 +31,9 @@ class ApiStandIn(private val port: Int = PORT) {
 
     val accounts = mutableListOf<Account>()
     val outbox = mutableListOf<Mail>()
+
+    /** The push settings (and login flag) last sent for each push token. */
+    val pushTokens = mutableMapOf<String, JsonObject>()
     private val resetKeys = mutableMapOf<String, Account>()
     private val emailChanges = mutableMapOf<Account, Pair<String, String>>()
     private var server: HttpServer? = null
@@ -44,6 +47,7 @@ class ApiStandIn(private val port: Int = PORT) {
         "user/password/edit" to ::editPassword,
         "user/email/edit" to ::editEmail,
         "user/email/verify" to ::verifyEmail,
+        "push/token" to ::pushToken,
     )
 
     fun start(): ApiStandIn {
@@ -158,6 +162,12 @@ class ApiStandIn(private val port: Int = PORT) {
         emailChanges.remove(account)
         account.email = email
         return mapOf("email" to email)
+    }
+
+    private fun pushToken(request: JsonObject): Map<String, Any?> {
+        val token = request.text("token").ifEmpty { throw Refusal(5, "No push token was sent.") }
+        pushTokens[token] = JsonObject(request.filterKeys { it == "settings" || it == "app_login" })
+        return emptyMap()
     }
 
     companion object {

@@ -10,6 +10,7 @@ enum class ApiType(val path: String) {
     EDIT_PASSWORD("user/password/edit"),
     EDIT_EMAIL("user/email/edit"),
     VERIFY_EDIT_EMAIL("user/email/verify"),
+    PUSH_TOKEN("push/token"),
 }
 
 val ProfileUpdateApi = ApiType.PROFILE_UPDATE

@@ -7,6 +7,7 @@ import com.garranex.alphamanga.databinding.PremiumPointGaugeBinding
 import databinding.ActivityEditEmailBinding
 import databinding.ActivityEditEmailConfirmBinding
 import databinding.ActivityEditPasswordBinding
+import databinding.ActivityPushNotificationBinding
 import databinding.ActivityResetPasswordBinding
 import databinding.MangaViewerLikeButtonBinding
 
@@ -22,6 +23,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
         R.layout.activity_edit_password to ::ActivityEditPasswordBinding,
         R.layout.activity_reset_password to ::ActivityResetPasswordBinding,
         R.layout.activity_user_registration_complete to ::ActivityUserRegistrationCompleteBinding,
+        R.layout.activity_push_notification to ::ActivityPushNotificationBinding,
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =

@@ -45,7 +45,7 @@ abstract class AbstractVolleyAccessModel<P : BaseRequestParams, E : VolleyResult
 
     open fun execute(params: P) {
         val body = JSONObject(json.encodeToString(serializer(params.javaClass), params))
-        params.context?.let { LoginModel.getLoginInfoBean(it) }?.let {
+        params.storedLogin()?.let {
             body.put("login_email", it.email).put("login_password", it.password)
         }
         val request = JsonObjectRequest(context.getString(R.string.api_base_url) + api.path, body, { response ->

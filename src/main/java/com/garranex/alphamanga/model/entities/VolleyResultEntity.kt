@@ -8,3 +8,6 @@ open class VolleyResultEntity {
     var status: Int = 0
     var message: String = ""
 }
+
+/** What a repository request answers: the same envelope. */
+typealias ApiResultEntity = VolleyResultEntity

@@ -7,6 +7,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.core.app.NotificationManagerCompat
 import com.garranex.alphamanga.R
 import com.garranex.alphamanga.model.LoginModel
 import com.garranex.alphamanga.model.entities.ApiResultEntity
@@ -33,7 +34,27 @@ class PushTokensViewModel(private val context: Context) : ViewModel() {
     private val pushNotificationBean: MediatorLiveData<PushNotificationSettings> =
         MediatorLiveData()
 
+    /** What the screen does next: a refusal (ApiError) rejects, a request with no answer fails. */
+    sealed class State {
+        object SUCCESS : State()
+        object REQUIRE_PERMISSION : State()
+        object FAIL : State()
+        object REJECT : State()
+    }
+
+    private val mutableAlertState = MediatorLiveData<State>()
+    @get:JvmName("getAlertState")
+    val state: LiveData<State> = mutableAlertState
+
     init {
+        mutableAlertState.addSource(mutableState) {
+            when (it) {
+                is ApiState.Success -> State.SUCCESS
+                is ApiState.Error -> if (it.error.status < 0) State.FAIL else State.REJECT
+                is ApiState.Failure -> State.FAIL
+                else -> null
+            }?.let { state -> mutableAlertState.value = state }
+        }
         // 先從prefs讀取已儲存的push設定
         val savedBean = PushSettingsModel.getPushNotificationSettingsFromPrefs(context)
         pushNotificationBean.value = savedBean
@@ -111,6 +132,18 @@ class PushTokensViewModel(private val context: Context) : ViewModel() {
                     pushNotificationBean.value = this
                 }
             }
+        }
+        updateAlertTokens()
+    }
+
+    /**
+     * Sends the token with the current settings, once notifications are allowed; else the screen is
+     * asked to get the permission first.
+     */
+    fun updateAlertTokens() {
+        if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+            mutableAlertState.value = State.REQUIRE_PERMISSION
+            return
         }
         // Params are rebuilt from the toggled bean, and token and login state are read fresh for
         // every request.

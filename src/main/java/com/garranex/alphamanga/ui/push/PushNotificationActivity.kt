@@ -23,7 +23,11 @@ class PushNotificationActivity : BaseActivity() {
     companion object
 
     private lateinit var binding: ActivityPushNotificationBinding
-    private val viewModel by viewModels<PushTokensViewModel>()
+    private val viewModel by viewModels<PushTokensViewModel> {
+        object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = PushTokensViewModel(applicationContext) as T
+        }
+    }
 
     /**
      * Lazy so the factory and application are only touched once the activity exists.

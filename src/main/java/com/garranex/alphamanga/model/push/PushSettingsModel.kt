@@ -1,0 +1,71 @@
+package com.garranex.alphamanga.model.push
+
+import android.content.Context
+import api.ApiType
+import com.android.volley.RequestQueue
+import com.garranex.alphamanga.model.AbstractVolleyAccessModel
+import com.garranex.alphamanga.model.LoginModel
+import com.garranex.alphamanga.model.entities.VolleyResultEntity
+import com.garranex.alphamanga.model.entities.VolleyResultErrorEntity
+import com.garranex.alphamanga.model.push.params.PushTokenRequestParams
+import events.ErrorEventBase
+import events.SuccessEventBase
+import kotlinx.serialization.json.Json
+import m7.PushNotificationSettings
+import org.json.JSONObject
+
+/**
+ * Sends the saved push settings with the push token over Volley; its companion keeps the settings, the
+ * token and whether the token has reached the server, in the "push" preferences.
+ */
+class PushSettingsModel(context: Context, requestQueue: RequestQueue, tag: String) :
+    AbstractVolleyAccessModel<PushTokenRequestParams, VolleyResultEntity>(context, ApiType.PUSH_TOKEN, requestQueue, tag) {
+
+    override fun convertJsonToEntity(response: JSONObject): VolleyResultEntity =
+        json.decodeFromString(response.getJSONObject("result").toString())
+
+    override fun createErrorEvent(results: VolleyResultErrorEntity) = FailureEvent(results)
+
+    override fun createEvent(results: VolleyResultEntity) = SuccessEvent(results)
+
+    override fun setChildTag() = TAG
+
+    class SuccessEvent(results: VolleyResultEntity) : SuccessEventBase<VolleyResultEntity>(results)
+
+    class FailureEvent(results: VolleyResultErrorEntity) : ErrorEventBase<VolleyResultErrorEntity>(results)
+
+    companion object {
+        private const val TAG = "PushSettingsModel"
+        private const val SETTINGS = "settings"
+        private const val TOKEN = "token"
+        private const val SENT_TOKEN = "sent_token"
+
+        private fun prefs(context: Context) = context.getSharedPreferences("push", Context.MODE_PRIVATE)
+
+        fun getPushNotificationSettingsFromPrefs(context: Context): PushNotificationSettings =
+            prefs(context).getString(SETTINGS, null)?.let { Json.decodeFromString<PushNotificationSettings>(it) }
+                ?: PushNotificationSettings()
+
+        fun savePushNotificationSettingsToPrefs(context: Context, settings: PushNotificationSettings) {
+            prefs(context).edit().putString(SETTINGS, Json.encodeToString(settings)).apply()
+        }
+
+        /** After the saved settings reached the server: they stay, and the token counts as sent. */
+        fun savePushNotificationSettingsToPrefs(context: Context) {
+            savePushNotificationSettingsToPrefs(context, getPushNotificationSettingsFromPrefs(context))
+            saveSentTokenToServer(context)
+        }
+
+        fun getCurrentToken(context: Context): String = prefs(context).getString(TOKEN, null).orEmpty()
+
+        fun saveSentTokenToServer(context: Context) {
+            prefs(context).edit().putString(SENT_TOKEN, getCurrentToken(context)).apply()
+        }
+
+        fun createRequestParamsFromSavedInfo(context: Context) = PushTokenRequestParams(context).apply {
+            initRequestParams(getPushNotificationSettingsFromPrefs(context))
+            token = getCurrentToken(context)
+            appLogin = LoginModel.isLogin(context)
+        }
+    }
+}

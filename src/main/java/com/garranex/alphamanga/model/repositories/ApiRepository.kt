@@ -1,0 +1,47 @@
+package com.garranex.alphamanga.model.repositories
+
+import android.content.Context
+import api.ApiType
+import com.garranex.alphamanga.R
+import com.garranex.alphamanga.model.entities.ApiResultEntity
+import com.garranex.alphamanga.model.params.BaseRequestParams
+import com.garranex.alphamanga.network.ApiError
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
+import org.json.JSONObject
+
+/**
+ * A blocking API request (run it off the main thread): posts the params with the stored login and
+ * decodes result; a non-zero status or no answer throws ApiError.
+ */
+abstract class ApiRepository<P : BaseRequestParams, RS : ApiResultEntity>(
+    private val context: Context,
+    private val params: P,
+    private val api: ApiType,
+    private val tag: String
+) {
+    private val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
+
+    protected abstract fun decode(result: String): RS
+
+    fun execute(): RS {
+        val body = JSONObject(json.encodeToString(serializer(params.javaClass), params))
+        params.storedLogin()?.let { body.put("login_email", it.email).put("login_password", it.password) }
+        val result = try {
+            val connection = URL(context.getString(R.string.api_base_url) + api.path).openConnection() as HttpURLConnection
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.setRequestProperty("X-Request-Tag", tag)
+            connection.outputStream.use { it.write(body.toString().toByteArray()) }
+            JSONObject(connection.inputStream.use { it.readBytes().decodeToString() }).getJSONObject("result")
+        } catch (e: IOException) {
+            throw ApiError(-1, e.message.orEmpty())
+        }
+        if (result.optInt("status", -1) != 0) throw ApiError(result.optInt("status", -1), result.optString("message"))
+        return decode(result.toString())
+    }
+}

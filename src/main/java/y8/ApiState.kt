@@ -1,0 +1,11 @@
+package y8
+
+import com.garranex.alphamanga.network.ApiError
+
+/** Where a repository request stands. */
+sealed class ApiState {
+    object Loading : ApiState()
+    class Success(val response: Any?) : ApiState()
+    class Error(val error: ApiError) : ApiState()
+    object Failure : ApiState()
+}
