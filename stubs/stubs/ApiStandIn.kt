@@ -23,6 +23,8 @@ import kotlinx.serialization.json.jsonPrimitive
 class ApiStandIn(private val port: Int = PORT) {
     class Account(val citiId: Long, var name: String, var email: String, var password: String) {
         var imageUrl = ""
+        var tickets = 0
+        var rewardsLeft = 3
     }
 
     data class Mail(val to: String, val text: String)
@@ -34,6 +36,8 @@ class ApiStandIn(private val port: Int = PORT) {
 
     /** The push settings (and login flag) last sent for each push token. */
     val pushTokens = mutableMapOf<String, JsonObject>()
+    var latestVersion = "1.0.0"
+    val topics = mutableListOf("Free daily episodes are back", "New series every Friday")
     private val resetKeys = mutableMapOf<String, Account>()
     private val emailChanges = mutableMapOf<Account, Pair<String, String>>()
     private var server: HttpServer? = null
@@ -48,6 +52,11 @@ class ApiStandIn(private val port: Int = PORT) {
         "user/email/edit" to ::editEmail,
         "user/email/verify" to ::verifyEmail,
         "push/token" to ::pushToken,
+        "tickets/balance" to { request -> mapOf("tickets" to login(request).tickets) },
+        "reward/state" to { request -> mapOf("available" to (login(request).rewardsLeft > 0)) },
+        "reward/complete" to ::completeReward,
+        "topics" to { _ -> mapOf("topics" to topics.toList()) },
+        "app/meta" to { _ -> mapOf("latest_version" to latestVersion) },
     )
 
     fun start(): ApiStandIn {
@@ -168,6 +177,16 @@ class ApiStandIn(private val port: Int = PORT) {
         val token = request.text("token").ifEmpty { throw Refusal(5, "No push token was sent.") }
         pushTokens[token] = JsonObject(request.filterKeys { it == "settings" || it == "app_login" })
         return emptyMap()
+    }
+
+    /** A watched reward video earns its amount in tickets, while the account has rewards left today. */
+    private fun completeReward(request: JsonObject): Map<String, Any?> {
+        val account = login(request)
+        if (account.rewardsLeft <= 0) throw Refusal(6, "No more rewards today.")
+        val amount = request.text("amount").toIntOrNull()?.takeIf { it > 0 } ?: throw Refusal(7, "No reward amount.")
+        account.rewardsLeft--
+        account.tickets += amount
+        return mapOf("tickets" to account.tickets, "amount" to amount)
     }
 
     companion object {

@@ -11,6 +11,11 @@ enum class ApiType(val path: String) {
     EDIT_EMAIL("user/email/edit"),
     VERIFY_EDIT_EMAIL("user/email/verify"),
     PUSH_TOKEN("push/token"),
+    TICKETS_BALANCE("tickets/balance"),
+    REWARD_STATE("reward/state"),
+    REWARD_COMPLETE("reward/complete"),
+    TOPICS("topics"),
+    META_INFO("app/meta"),
 }
 
 val ProfileUpdateApi = ApiType.PROFILE_UPDATE

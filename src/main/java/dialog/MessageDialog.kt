@@ -6,18 +6,19 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-/** A message with an OK button. */
-class MessageDialog : DialogFragment() {
+/** A message with an OK button (or the given positive label). */
+open class MessageDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setTitle(requireArguments().getString(TITLE))
             .setMessage(requireArguments().getString(MESSAGE))
-            .setPositiveButton(android.R.string.ok, null)
+            .setPositiveButton(requireArguments().getString(POSITIVE) ?: getString(android.R.string.ok), null)
             .create()
 
     companion object {
-        private const val TITLE = "title"
-        private const val MESSAGE = "message"
+        const val TITLE = "title"
+        const val MESSAGE = "message"
+        const val POSITIVE = "positive"
 
         fun show(title: String, message: String, fragmentManager: FragmentManager, tag: String?) {
             MessageDialog().apply { arguments = Bundle().apply { putString(TITLE, title); putString(MESSAGE, message) } }

@@ -6,6 +6,7 @@ import com.garranex.alphamanga.databinding.ActivityUserRegistrationCompleteBindi
 import com.garranex.alphamanga.databinding.PremiumPointGaugeBinding
 import databinding.ActivityEditEmailBinding
 import databinding.ActivityEditEmailConfirmBinding
+import databinding.ActivityDiscoverBinding
 import databinding.ActivityEditPasswordBinding
 import databinding.ActivityPushNotificationBinding
 import databinding.ActivityResetPasswordBinding
@@ -24,6 +25,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
         R.layout.activity_reset_password to ::ActivityResetPasswordBinding,
         R.layout.activity_user_registration_complete to ::ActivityUserRegistrationCompleteBinding,
         R.layout.activity_push_notification to ::ActivityPushNotificationBinding,
+        R.layout.activity_discover to ::ActivityDiscoverBinding,
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =

@@ -25,7 +25,8 @@ abstract class ApiRepository<P : BaseRequestParams, RS : ApiResultEntity>(
 ) {
     private val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
 
-    protected abstract fun decode(result: String): RS
+    /** Reads the entity from the answer's result (status, message, body). */
+    protected abstract fun decode(result: JSONObject): RS
 
     fun execute(): RS {
         val body = JSONObject(json.encodeToString(serializer(params.javaClass), params))
@@ -33,6 +34,9 @@ abstract class ApiRepository<P : BaseRequestParams, RS : ApiResultEntity>(
         val result = try {
             val connection = URL(context.getString(R.string.api_base_url) + api.path).openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
+            connection.connectTimeout = TIMEOUT_MS
+            connection.readTimeout = TIMEOUT_MS
+            connection.setRequestProperty("Connection", "close")
             connection.doOutput = true
             connection.setRequestProperty("Content-Type", "application/json")
             connection.setRequestProperty("X-Request-Tag", tag)
@@ -42,6 +46,10 @@ abstract class ApiRepository<P : BaseRequestParams, RS : ApiResultEntity>(
             throw ApiError(-1, e.message.orEmpty())
         }
         if (result.optInt("status", -1) != 0) throw ApiError(result.optInt("status", -1), result.optString("message"))
-        return decode(result.toString())
+        return decode(result)
+    }
+
+    companion object {
+        private const val TIMEOUT_MS = 10_000
     }
 }

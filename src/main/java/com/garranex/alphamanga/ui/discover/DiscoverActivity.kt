@@ -35,6 +35,7 @@ import discover.DiscoverViewModel
 import discover.NewIntentEvent
 import network.VolleySingleton
 import notice.NoticeDialog
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import popup.PopupDialog
 import tickets.TicketsBalanceFragment
@@ -83,7 +84,6 @@ class DiscoverActivity : DiscoverBaseActivity(0), VideoRewardListener, RewardVid
                 .apply {
                     viewModel = this@DiscoverActivity.viewModel
                 }
-        kotlin.jvm.internal.k_2.D(binding.root, this)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setTitle(
             getString(R.string.discover)
@@ -278,6 +278,12 @@ class DiscoverActivity : DiscoverBaseActivity(0), VideoRewardListener, RewardVid
         // Initialisation runs on every resume, so state is reloaded after returning from other
         // screens or the reward video.
         viewModel.initialize()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onStart() {

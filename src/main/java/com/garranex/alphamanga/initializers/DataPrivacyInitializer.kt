@@ -1,0 +1,20 @@
+package com.garranex.alphamanga.initializers
+
+import android.content.Context
+import androidx.startup.Initializer
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustThirdPartySharing
+
+/**
+ * Runs before AdjustInitializer: tells Adjust whether data may be shared with third parties, as the user
+ * chose (not until they agree).
+ */
+class DataPrivacyInitializer : Initializer<Boolean> {
+    override fun create(context: Context): Boolean {
+        val consent = context.getSharedPreferences("data_privacy", Context.MODE_PRIVATE).getBoolean("consent", false)
+        Adjust.trackThirdPartySharing(AdjustThirdPartySharing(consent))
+        return consent
+    }
+
+    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
+}

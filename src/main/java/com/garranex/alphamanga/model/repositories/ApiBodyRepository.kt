@@ -1,0 +1,21 @@
+package com.garranex.alphamanga.model.repositories
+
+import android.content.Context
+import api.ApiType
+import com.garranex.alphamanga.model.entities.ApiResultEntity
+import com.garranex.alphamanga.model.params.BaseRequestParams
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.Json
+import org.json.JSONObject
+
+/** A request whose answer is an entity in result.body. */
+class ApiBodyRepository<P : BaseRequestParams, RS : ApiResultEntity>(
+    context: Context,
+    params: P,
+    api: ApiType,
+    tag: String,
+    private val serializer: KSerializer<RS>
+) : ApiRepository<P, RS>(context, params, api, tag) {
+    override fun decode(result: JSONObject): RS =
+        Json { ignoreUnknownKeys = true }.decodeFromString(serializer, result.optJSONObject("body")?.toString() ?: "{}")
+}

@@ -1,0 +1,4 @@
+package discover
+
+/** Posted to DiscoverViewModel.intentEvent for each new intent. */
+object NewIntentEvent

@@ -1,0 +1,6 @@
+package notice
+
+import androidx.fragment.app.DialogFragment
+
+/** A notice; the discover screen closes it when a reward completes. */
+class NoticeDialog : DialogFragment()

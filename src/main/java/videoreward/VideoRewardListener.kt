@@ -1,0 +1,5 @@
+package videoreward
+
+interface VideoRewardListener {
+    fun showRewardVideo()
+}

@@ -1,0 +1,41 @@
+package stubs
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * STAND-IN for the rewarded-video ad network (an ad service, not rebuilt here): a loaded video "plays"
+ * at once and grants its reward; showing without a loaded video fails with NO_FILL. Only a test's own
+ * call to failNextLoad/failNextShow makes it fail otherwise. Answers come on the main thread.
+ */
+object RewardedVideoNetwork {
+    enum class AdError { NETWORK_ERROR, AD_NETWORK_TIME_OUT, NO_FILL, OTHER }
+
+    const val REWARD_AMOUNT = 1
+    const val REWARD_TYPE = 1
+    private val main = Handler(Looper.getMainLooper())
+    private var loaded = false
+    private var loadError: AdError? = null
+    private var showError: AdError? = null
+
+    fun failNextLoad(error: AdError) {
+        loadError = error
+    }
+
+    fun failNextShow(error: AdError) {
+        showError = error
+    }
+
+    fun load(callback: (AdError?) -> Unit) {
+        val error = loadError.also { loadError = null }
+        loaded = error == null
+        main.post { callback(error) }
+    }
+
+    fun show(activity: Activity, onReward: (amount: Int, type: Int) -> Unit, onError: (AdError) -> Unit) {
+        val error = showError.also { showError = null } ?: AdError.NO_FILL.takeUnless { loaded }
+        loaded = false
+        main.post { if (error == null && !activity.isDestroyed) onReward(REWARD_AMOUNT, REWARD_TYPE) else onError(error ?: AdError.OTHER) }
+    }
+}
