@@ -1,7 +1,6 @@
 package host
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -46,18 +45,16 @@ class Start {
         println("== ${activity.javaClass.simpleName}: ${activity.title}")
         print(activity.window.decorView, "")
         (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<DialogFragment>()
-            ?.forEach { fragment -> fragment.dialog?.let { printDialog(it, fragment.javaClass.simpleName) } }
+            ?.filter { it.dialog?.isShowing == true }?.forEach {
+                println("== dialog ${it.javaClass.simpleName}")
+                print(it.dialog!!.window!!.decorView, "  ")
+            }
         ShadowToast.getTextOfLatestToast()?.let { println("== toast: $it") }
         shadowOf(activity).nextStartedActivity?.let { println("== started: ${it.component?.className ?: it}") }
         if (activity.isFinishing) println("== finishing")
         server.stop()
     }
 
-    private fun printDialog(dialog: Dialog, name: String) {
-        if (!dialog.isShowing) return
-        println("== dialog $name")
-        dialog.window?.decorView?.let { print(it, "  ") }
-    }
 
     private fun print(view: View, indent: String) {
         if (view.visibility != View.VISIBLE) return

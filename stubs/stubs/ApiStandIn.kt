@@ -14,17 +14,18 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 /**
- * STAND-IN for the app's API server, which does not exist here. A small HTTP server on loopback (the port
- * of the app's api_base_url setting) that keeps accounts, codes and keys in memory and does the work of
- * each endpoint the app calls. Every answer is the app's envelope
- * {"result": {"status": 0, "message": "", "body": {...}}}; a refusal has a non-zero status and a message.
- * Mail the real server would send (codes, reset keys) is printed and kept in [outbox].
+ * STAND-IN for the app's API server, which does not exist here: an HTTP server on loopback (the port of
+ * api_base_url) that keeps accounts in memory and does each endpoint's work. Answers are the envelope
+ * {"result": {"status", "message", "body"}}; a refusal has a non-zero status. Mail (codes, reset keys)
+ * is printed and kept in [outbox].
  */
 class ApiStandIn(private val port: Int = PORT) {
     class Account(val citiId: Long, var name: String, var email: String, var password: String) {
         var imageUrl = ""
         var tickets = 0
         var rewardsLeft = 3
+        var points = 0
+        val ticketHistory = mutableListOf<Map<String, Any?>>()
     }
 
     data class Mail(val to: String, val text: String)
@@ -34,9 +35,10 @@ class ApiStandIn(private val port: Int = PORT) {
     val accounts = mutableListOf<Account>()
     val outbox = mutableListOf<Mail>()
 
-    /** The push settings (and login flag) last sent for each push token. */
     val pushTokens = mutableMapOf<String, JsonObject>()
     var latestVersion = "1.0.0"
+    val filters = mutableListOf("Completed", "Free daily", "Romance", "Action")
+    val inquiries = mutableListOf<String>()
     val topics = mutableListOf("Free daily episodes are back", "New series every Friday")
     private val resetKeys = mutableMapOf<String, Account>()
     private val emailChanges = mutableMapOf<Account, Pair<String, String>>()
@@ -57,6 +59,10 @@ class ApiStandIn(private val port: Int = PORT) {
         "reward/complete" to ::completeReward,
         "topics" to { _ -> mapOf("topics" to topics.toList()) },
         "app/meta" to { _ -> mapOf("latest_version" to latestVersion) },
+        "offerwall/url" to { request -> mapOf("url" to "http://127.0.0.1:$port/offerwall/${login(request).citiId}") },
+        "points" to { request -> mapOf("points" to login(request).points) },
+        "search/filters" to { _ -> mapOf("filters" to filters.toList()) },
+        "tickets/history" to { request -> mapOf("history" to login(request).ticketHistory.reversed()) },
     )
 
     fun start(): ApiStandIn {
@@ -73,6 +79,7 @@ class ApiStandIn(private val port: Int = PORT) {
 
     @Synchronized
     private fun handle(exchange: HttpExchange) {
+        if (exchange.requestURI.path.startsWith("/inquiry/")) return inquiry(exchange)
         val endpoint = endpoints[exchange.requestURI.path.trim('/')]
         val answer = if (endpoint == null) null else try {
             val text = exchange.requestBody.readBytes().decodeToString()
@@ -83,6 +90,24 @@ class ApiStandIn(private val port: Int = PORT) {
         val bytes = answer.orEmpty().toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(if (answer == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    /** The inquiry form: index, confirm (with its back button), complete (keeps the message). */
+    private fun inquiry(exchange: HttpExchange) {
+        val form = exchange.requestBody.readBytes().decodeToString().split('&').filter { '=' in it }
+            .associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val message = form["message"].orEmpty()
+        val page = when (exchange.requestURI.path.removePrefix("/inquiry/")) {
+            "index" -> "<form method='post' action='confirm'><textarea name='message'></textarea><input type='file' name='file'><input type='submit' value='Confirm'></form>"
+            "confirm" -> "<p>${message.replace("<", "&lt;")}</p><form method='post' action='complete'><input type='hidden' name='message' value='${message.replace("'", "&#39;")}'>" +
+                "<input type='button' name='back' value='Back' onclick='history.back()'><input type='submit' value='Send'></form>"
+            "complete" -> "<p>Thank you. We will answer by mail.</p>".also { inquiries += message }
+            else -> null
+        }
+        val bytes = page?.let { "<html><body>$it</body></html>" }.orEmpty().toByteArray()
+        exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+        exchange.sendResponseHeaders(if (page == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
 
@@ -100,7 +125,6 @@ class ApiStandIn(private val port: Int = PORT) {
 
     private fun JsonObject.text(key: String): String = this[key]?.let { it as? JsonPrimitive }?.contentOrNull.orEmpty()
 
-    /** The account the request's login names; a wrong or missing login is refused. */
     private fun login(request: JsonObject): Account =
         accounts.find { it.email == request.text("login_email") && it.password == request.text("login_password") }
             ?: throw Refusal(401, "Your login is not valid. Please log in again.")
@@ -153,7 +177,6 @@ class ApiStandIn(private val port: Int = PORT) {
         return emptyMap()
     }
 
-    /** Mails a 4-digit code to the new email; the email changes once the code comes back. */
     private fun editEmail(request: JsonObject): Map<String, Any?> {
         val account = login(request)
         val email = request.text("new_email")
@@ -179,13 +202,13 @@ class ApiStandIn(private val port: Int = PORT) {
         return emptyMap()
     }
 
-    /** A watched reward video earns its amount in tickets, while the account has rewards left today. */
     private fun completeReward(request: JsonObject): Map<String, Any?> {
         val account = login(request)
         if (account.rewardsLeft <= 0) throw Refusal(6, "No more rewards today.")
         val amount = request.text("amount").toIntOrNull()?.takeIf { it > 0 } ?: throw Refusal(7, "No reward amount.")
         account.rewardsLeft--
         account.tickets += amount
+        account.ticketHistory += mapOf("date" to java.time.LocalDate.now().toString(), "change" to amount, "reason" to "Reward video")
         return mapOf("tickets" to account.tickets, "amount" to amount)
     }
 

@@ -5,9 +5,8 @@ import android.os.Handler
 import android.os.Looper
 
 /**
- * STAND-IN for the rewarded-video ad network (an ad service, not rebuilt here): a loaded video "plays"
- * at once and grants its reward; showing without a loaded video fails with NO_FILL. Only a test's own
- * call to failNextLoad/failNextShow makes it fail otherwise. Answers come on the main thread.
+ * STAND-IN for the rewarded-video ad network (an ad service): a loaded video "plays" at once and grants
+ * its reward; with none loaded, NO_FILL. Only a test's own failNext* call makes it fail otherwise.
  */
 object RewardedVideoNetwork {
     enum class AdError { NETWORK_ERROR, AD_NETWORK_TIME_OUT, NO_FILL, OTHER }

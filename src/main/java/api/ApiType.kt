@@ -16,6 +16,10 @@ enum class ApiType(val path: String) {
     REWARD_COMPLETE("reward/complete"),
     TOPICS("topics"),
     META_INFO("app/meta"),
+    OFFER_WALL("offerwall/url"),
+    POINTS("points"),
+    SEARCH_FILTERS("search/filters"),
+    TICKET_HISTORY("tickets/history"),
 }
 
 val ProfileUpdateApi = ApiType.PROFILE_UPDATE

@@ -6,10 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 
-/**
- * Base of the app's screens: sets the given layout as the content view (bound, for delegate.dataBinding),
- * hands back presses and the toolbar's up button to the registered handlers, and resolves helpers.
- */
+/** Base of the screens: binds the given layout, routes back and up to the handlers, resolves helpers. */
 open class BaseActivity(@LayoutRes private val layoutResId: Int = 0) : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -26,10 +23,7 @@ open class BaseActivity(@LayoutRes private val layoutResId: Int = 0) : AppCompat
         return true
     }
 
-    /**
-     * Creates a helper (Tracker, a validator, LazyEditPasswordHelper) on first use, handing it this
-     * activity when its constructor takes one.
-     */
+    /** Creates a helper (Tracker, a validator) on first use, with this activity if it takes one. */
     inline fun <reified T : Any> resolve(): Lazy<T> = lazy {
         val constructor = T::class.java.constructors.first()
         (if (constructor.parameterCount == 1) constructor.newInstance(this) else constructor.newInstance()) as T

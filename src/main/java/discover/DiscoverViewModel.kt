@@ -8,20 +8,15 @@ import api.ApiType
 import com.garranex.alphamanga.AlphaMangaApplication
 import com.garranex.alphamanga.R
 import com.garranex.alphamanga.model.MetaInfoModel
-import com.garranex.alphamanga.model.entities.ApiResultEntity
 import com.garranex.alphamanga.model.entities.MetaInfoEntity
 import com.garranex.alphamanga.model.entities.RewardStateEntity
 import com.garranex.alphamanga.model.entities.TicketsEntity
 import com.garranex.alphamanga.model.params.BaseRequestParams
 import com.garranex.alphamanga.model.reward.RewardVideoManager
-import com.garranex.alphamanga.model.repositories.ApiBodyRepository
-import com.garranex.alphamanga.network.ApiError
-import kotlinx.coroutines.Dispatchers
+import com.garranex.alphamanga.model.repositories.requestBody
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import kotlinx.serialization.KSerializer
 
 /** The discover screen's state: tickets, whether a reward video can be watched, and the reward's outcome. */
 class DiscoverViewModel : ViewModel() {
@@ -40,19 +35,12 @@ class DiscoverViewModel : ViewModel() {
     val rewardState = RewardState()
     val intentEvent = MutableLiveData<NewIntentEvent>()
 
-    private suspend fun <RS : ApiResultEntity> request(api: ApiType, serializer: KSerializer<RS>, params: BaseRequestParams = BaseRequestParams(app)): RS? =
-        try {
-            withContext(Dispatchers.IO) { ApiBodyRepository(app, params, api, TAG, serializer).execute() }
-        } catch (e: ApiError) {
-            null
-        }
-
     /** Loads the tickets, whether a reward is available and the app's meta info. */
     fun initialize() {
         viewModelScope.launch {
-            request(ApiType.TICKETS_BALANCE, TicketsEntity.serializer())?.let { (tickets as MutableLiveData).value = it.tickets }
-            showRewardButton.value = request(ApiType.REWARD_STATE, RewardStateEntity.serializer())?.available == true
-            request(ApiType.META_INFO, MetaInfoEntity.serializer())?.let { MetaInfoModel.save(app, it) }
+            requestBody(ApiType.TICKETS_BALANCE, TicketsEntity.serializer())?.let { (tickets as MutableLiveData).value = it.tickets }
+            showRewardButton.value = requestBody(ApiType.REWARD_STATE, RewardStateEntity.serializer())?.available == true
+            requestBody(ApiType.META_INFO, MetaInfoEntity.serializer())?.let { MetaInfoModel.save(app, it) }
         }
     }
 
@@ -66,7 +54,7 @@ class DiscoverViewModel : ViewModel() {
         viewModelScope.launch {
             showProgress.value = true
             val params = RewardParams(app).apply { type = rewardType; amount = rewardAmount }
-            val result = request(ApiType.REWARD_COMPLETE, TicketsEntity.serializer(), params)
+            val result = requestBody(ApiType.REWARD_COMPLETE, TicketsEntity.serializer(), params)
             showProgress.value = false
             message.value = result?.let { app.getString(R.string.reward_got, it.amount) }
                 ?: app.getString(R.string.error_general)
@@ -84,7 +72,4 @@ class DiscoverViewModel : ViewModel() {
         var amount: Int = 0
     }
 
-    companion object {
-        private const val TAG = "DiscoverViewModel"
-    }
 }

@@ -2,15 +2,8 @@ package androidx.databinding
 
 import android.view.View
 import com.garranex.alphamanga.R
-import com.garranex.alphamanga.databinding.ActivityUserRegistrationCompleteBinding
-import com.garranex.alphamanga.databinding.PremiumPointGaugeBinding
-import databinding.ActivityEditEmailBinding
-import databinding.ActivityEditEmailConfirmBinding
-import databinding.ActivityDiscoverBinding
-import databinding.ActivityEditPasswordBinding
-import databinding.ActivityPushNotificationBinding
-import databinding.ActivityResetPasswordBinding
-import databinding.MangaViewerLikeButtonBinding
+import com.garranex.alphamanga.databinding.*
+import databinding.*
 
 /**
  * The mapper DataBindingUtil loads: each layout the code binds, mapped to its hand-written binding.
@@ -26,6 +19,11 @@ class DataBinderMapperImpl : DataBinderMapper() {
         R.layout.activity_user_registration_complete to ::ActivityUserRegistrationCompleteBinding,
         R.layout.activity_push_notification to ::ActivityPushNotificationBinding,
         R.layout.activity_discover to ::ActivityDiscoverBinding,
+        R.layout.activity_offer_wall to ::ActivityOfferWallBinding,
+        R.layout.activity_search_condition to ::ActivitySearchConditionBinding,
+        R.layout.activity_ticket_history to ::ActivityTicketHistoryBinding,
+        R.layout.activity_setting_menu to ::ActivitySettingMenuBinding,
+        R.layout.activity_inquiry_web_view to ::ActivityInquiryWebViewBinding,
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =

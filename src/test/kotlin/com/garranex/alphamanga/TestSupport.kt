@@ -1,9 +1,13 @@
 package com.garranex.alphamanga
 
 import android.os.Looper
+import com.garranex.alphamanga.model.LoginModel
+import login.LoginInfoBean
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.ApiStandIn
 
 /** Runs the main looper until the condition holds (Volley answers arrive there). */
 fun awaitMain(condition: () -> Boolean) {
@@ -34,4 +38,10 @@ class EventRecorder(private val bus: EventBus = EventBus.getDefault()) {
     }
 
     fun close() = bus.unregister(this)
+}
+
+/** Starts the API stand-in with one account, whose login the app keeps. */
+fun standInWithLogin(): ApiStandIn = ApiStandIn().start().also {
+    it.accounts += ApiStandIn.Account(1001, "Aoi", "aoi@example.com", "pass1")
+    LoginModel.saveLoginInfo(RuntimeEnvironment.getApplication(), LoginInfoBean().apply { email = "aoi@example.com"; password = "pass1" })
 }

@@ -15,9 +15,8 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 /**
- * Sends a request to its API over Volley and posts the model's SuccessEvent (status 0) or FailureEvent
- * (a non-zero status or an HTTP error) on EventBus. The stored login goes with every request whose params
- * have a context.
+ * Sends the params (and the stored login) to the API over Volley; posts SuccessEvent for status 0, else
+ * FailureEvent (a non-zero status or an HTTP error) on EventBus.
  */
 abstract class AbstractVolleyAccessModel<P : BaseRequestParams, E : VolleyResultEntity>(
     protected val context: Context,

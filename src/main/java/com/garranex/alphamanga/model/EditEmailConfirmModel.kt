@@ -2,22 +2,21 @@ package com.garranex.alphamanga.model
 
 import android.content.Context
 import api.ApiType
-import com.android.volley.RequestQueue
 import com.garranex.alphamanga.AlphaMangaApplication
-import com.garranex.alphamanga.model.entities.VerifyEditEmailEntity
-import com.garranex.alphamanga.model.entities.VolleyResultErrorEntity
 import com.garranex.alphamanga.model.entities.VolleyResultEntity
+import com.garranex.alphamanga.model.entities.VolleyResultErrorEntity
 import com.garranex.alphamanga.model.params.VerifyEditEmailRequestParams
-import events.ErrorEventBase
-import events.SuccessEventBase
+import event.BaseFailureEvent
+import event.BaseSuccessEvent
 import network.VolleySingleton
+import com.garranex.alphamanga.model.entities.VerifyEditEmailEntity
 import org.json.JSONObject
 
 /**
  * メールアドレス変更の確認: the mailed code changes the email; success carries the new one.
  */
-class EditEmailConfirmModel(context: Context, requestQueue: RequestQueue, tag: String) :
-    AbstractVolleyAccessModel<VerifyEditEmailRequestParams, VerifyEditEmailEntity>(context, ApiType.VERIFY_EDIT_EMAIL, requestQueue, tag) {
+class EditEmailConfirmModel(context: Context) :
+    ResultModel<VerifyEditEmailRequestParams>(context, ApiType.VERIFY_EDIT_EMAIL, VolleySingleton.getInstance().getRequestQueue(context), "EditEmailConfirmModel") {
 
     fun request(code: String) {
         execute(VerifyEditEmailRequestParams(context).apply { this.code = code })
@@ -26,20 +25,15 @@ class EditEmailConfirmModel(context: Context, requestQueue: RequestQueue, tag: S
     override fun convertJsonToEntity(response: JSONObject): VerifyEditEmailEntity =
         json.decodeFromString(response.getJSONObject("result").getJSONObject("body").toString())
 
-    override fun createErrorEvent(results: VolleyResultErrorEntity) = FailureEvent(results)
-
     override fun createEvent(results: VolleyResultEntity) = SuccessEvent(results)
 
-    override fun setChildTag() = TAG
+    override fun createErrorEvent(results: VolleyResultErrorEntity) = FailureEvent(results)
 
-    class SuccessEvent(results: VolleyResultEntity) : SuccessEventBase<VolleyResultEntity>(results)
+    class SuccessEvent(results: VolleyResultEntity) : BaseSuccessEvent(results)
 
-    class FailureEvent(results: VolleyResultErrorEntity) : ErrorEventBase<VolleyResultErrorEntity>(results)
+    class FailureEvent(results: VolleyResultErrorEntity) : BaseFailureEvent(results)
 
     companion object {
-        private const val TAG = "EditEmailConfirmModel"
-
-        val instance: EditEmailConfirmModel
-            get() = AlphaMangaApplication.context.let { EditEmailConfirmModel(it, VolleySingleton.getInstance().getRequestQueue(it), TAG) }
+        val instance get() = EditEmailConfirmModel(AlphaMangaApplication.context)
     }
 }

@@ -2,43 +2,33 @@ package com.garranex.alphamanga.model
 
 import android.content.Context
 import api.ApiType
-import com.android.volley.RequestQueue
 import com.garranex.alphamanga.AlphaMangaApplication
 import com.garranex.alphamanga.model.entities.VolleyResultEntity
 import com.garranex.alphamanga.model.entities.VolleyResultErrorEntity
 import com.garranex.alphamanga.model.params.BaseRequestParams
-import events.ErrorEventBase
-import events.SuccessEventBase
+import event.BaseFailureEvent
+import event.BaseSuccessEvent
 import network.VolleySingleton
-import org.json.JSONObject
 
 /**
  * パスワード再発行キーの送信: asks the API to mail a reset key to the stored login's email.
  */
-class ForgotModel(context: Context, requestQueue: RequestQueue, tag: String) :
-    AbstractVolleyAccessModel<BaseRequestParams, VolleyResultEntity>(context, ApiType.FORGOT_PASSWORD, requestQueue, tag) {
+class ForgotModel(context: Context) :
+    ResultModel<BaseRequestParams>(context, ApiType.FORGOT_PASSWORD, VolleySingleton.getInstance().getRequestQueue(context), "ForgotModel") {
 
     fun request() {
         execute(BaseRequestParams(context))
     }
 
-    override fun convertJsonToEntity(response: JSONObject): VolleyResultEntity =
-        json.decodeFromString(response.getJSONObject("result").toString())
+    override fun createEvent(results: VolleyResultEntity) = SuccessEvent(results)
 
     override fun createErrorEvent(results: VolleyResultErrorEntity) = FailureEvent(results)
 
-    override fun createEvent(results: VolleyResultEntity) = SuccessEvent(results)
+    class SuccessEvent(results: VolleyResultEntity) : BaseSuccessEvent(results)
 
-    override fun setChildTag() = TAG
-
-    class SuccessEvent(results: VolleyResultEntity) : SuccessEventBase<VolleyResultEntity>(results)
-
-    class FailureEvent(results: VolleyResultErrorEntity) : ErrorEventBase<VolleyResultErrorEntity>(results)
+    class FailureEvent(results: VolleyResultErrorEntity) : BaseFailureEvent(results)
 
     companion object {
-        private const val TAG = "ForgotModel"
-
-        val instance: ForgotModel
-            get() = AlphaMangaApplication.context.let { ForgotModel(it, VolleySingleton.getInstance().getRequestQueue(it), TAG) }
+        val instance get() = ForgotModel(AlphaMangaApplication.context)
     }
 }

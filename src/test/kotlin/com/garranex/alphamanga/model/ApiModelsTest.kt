@@ -12,10 +12,7 @@ import com.google.gson.Gson
 import network.VolleySingleton
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith

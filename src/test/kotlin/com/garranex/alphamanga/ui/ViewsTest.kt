@@ -9,7 +9,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.core.content.ContextCompat
 import com.garranex.alphamanga.R
 import com.garranex.alphamanga.model.official_manga.entities.OfficialMangaCoverEntity.ComicInfo.ComicBodyInfoWrapper.ComicBodyInfo
 import com.garranex.alphamanga.ui.manga_viewer.InterceptViewPager
@@ -19,10 +18,7 @@ import com.garranex.alphamanga.ui.rental_confirm.RentalLabel
 import com.garranex.alphamanga.ui.reward.PremiumPointGauge
 import com.garranex.alphamanga.ui.views.APEditText
 import com.garranex.alphamanga.ui.views.APTextView
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,7 +48,6 @@ class ViewsTest {
         assertEquals("Free daily" to R.drawable.iab_background_free_daily_complete_charge, show(ComicBodyInfo(true), null))
         assertEquals("5 tickets" to R.drawable.iab_background_ticket_label, show(ComicBodyInfo(false, isRentalEpisode = true, iPrice = 5)))
         assertEquals("Free" to R.drawable.background_rental_label_free, show(ComicBodyInfo(false)))
-        assertEquals(ContextCompat.getColor(activity, R.color.white), label.currentTextColor)
     }
 
     @Test

@@ -26,3 +26,27 @@ class MetaInfoEntity : VolleyResultEntity() {
     @SerialName("latest_version")
     var latestVersion: String = ""
 }
+
+@Serializable
+class OfferWallEntity : VolleyResultEntity() {
+    var url: String = ""
+}
+
+@Serializable
+class PointsEntity : VolleyResultEntity() {
+    var points: Int = 0
+}
+
+@Serializable
+class SearchFiltersEntity : VolleyResultEntity() {
+    var filters: List<String> = emptyList()
+}
+
+/** The account's ticket changes, newest first. */
+@Serializable
+class TicketHistoryEntity : VolleyResultEntity() {
+    var history: List<Item> = emptyList()
+
+    @Serializable
+    class Item(val date: String = "", val change: Int = 0, val reason: String = "")
+}

@@ -3,39 +3,29 @@ package com.garranex.alphamanga.model.push
 import android.content.Context
 import api.ApiType
 import com.android.volley.RequestQueue
-import com.garranex.alphamanga.model.AbstractVolleyAccessModel
+import com.garranex.alphamanga.model.ResultModel
 import com.garranex.alphamanga.model.LoginModel
 import com.garranex.alphamanga.model.entities.VolleyResultEntity
 import com.garranex.alphamanga.model.entities.VolleyResultErrorEntity
 import com.garranex.alphamanga.model.push.params.PushTokenRequestParams
-import events.ErrorEventBase
-import events.SuccessEventBase
+import event.BaseFailureEvent
+import event.BaseSuccessEvent
 import kotlinx.serialization.json.Json
 import m7.PushNotificationSettings
-import org.json.JSONObject
 
-/**
- * Sends the saved push settings with the push token over Volley; its companion keeps the settings, the
- * token and whether the token has reached the server, in the "push" preferences.
- */
+/** Sends the push settings with the token; its companion keeps them (and the sent token) in prefs. */
 class PushSettingsModel(context: Context, requestQueue: RequestQueue, tag: String) :
-    AbstractVolleyAccessModel<PushTokenRequestParams, VolleyResultEntity>(context, ApiType.PUSH_TOKEN, requestQueue, tag) {
-
-    override fun convertJsonToEntity(response: JSONObject): VolleyResultEntity =
-        json.decodeFromString(response.getJSONObject("result").toString())
+    ResultModel<PushTokenRequestParams>(context, ApiType.PUSH_TOKEN, requestQueue, tag) {
 
     override fun createErrorEvent(results: VolleyResultErrorEntity) = FailureEvent(results)
 
     override fun createEvent(results: VolleyResultEntity) = SuccessEvent(results)
 
-    override fun setChildTag() = TAG
+    class SuccessEvent(results: VolleyResultEntity) : BaseSuccessEvent(results)
 
-    class SuccessEvent(results: VolleyResultEntity) : SuccessEventBase<VolleyResultEntity>(results)
-
-    class FailureEvent(results: VolleyResultErrorEntity) : ErrorEventBase<VolleyResultErrorEntity>(results)
+    class FailureEvent(results: VolleyResultErrorEntity) : BaseFailureEvent(results)
 
     companion object {
-        private const val TAG = "PushSettingsModel"
         private const val SETTINGS = "settings"
         private const val TOKEN = "token"
         private const val SENT_TOKEN = "sent_token"

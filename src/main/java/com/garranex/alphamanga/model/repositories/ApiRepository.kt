@@ -13,10 +13,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 import org.json.JSONObject
 
-/**
- * A blocking API request (run it off the main thread): posts the params with the stored login and
- * decodes result; a non-zero status or no answer throws ApiError.
- */
+/** A blocking API request (off the main thread); a non-zero status or no answer throws ApiError. */
 abstract class ApiRepository<P : BaseRequestParams, RS : ApiResultEntity>(
     private val context: Context,
     private val params: P,

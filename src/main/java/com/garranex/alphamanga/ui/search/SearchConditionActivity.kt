@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import base.ActivityListener
+import base.BackPressedHandler
 import base.BaseActivity
 import com.garranex.alphamanga.R
 import com.garranex.alphamanga.databinding.ActivitySearchConditionBinding
@@ -28,9 +28,8 @@ class SearchConditionActivity : BaseActivity(layoutResId = R.layout.activity_sea
 
         binding.viewModel = viewModel
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.M(true)
-        // The 11 is passed to ActivityListener as given.
-        o(ActivityListener(this, 11))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        addBackPressedHandler(BackPressedHandler(this))
 
         // A null text is sent as an empty string.
         binding.searchConditionFreeWord.doAfterTextChanged { text ->

@@ -1,9 +1,14 @@
 package com.garranex.alphamanga.ui.web_view
 
 import android.net.Uri
+import android.os.Bundle
 import android.view.KeyEvent
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.databinding.DataBindingUtil
+import com.garranex.alphamanga.R
 
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 
@@ -26,6 +31,23 @@ class InquiryWebViewActivity : BaseWebViewActivity() {
             WebChromeClient.FileChooserParams.parseResult(result.resultCode, result.data)
         )
         filePathCallback = null
+    }
+
+    /** Loads the inquiry form; a file chooser the page opens goes through resultLauncher. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_inquiry_web_view)
+        webView = binding.inquiryWebView
+        webView.settings.javaScriptEnabled = true
+        webView.webViewClient = WebViewClient()
+        webView.webChromeClient = object : WebChromeClient() {
+            override fun onShowFileChooser(view: WebView, callback: ValueCallback<Array<Uri>>, params: FileChooserParams): Boolean {
+                filePathCallback = callback
+                resultLauncher.launch(params.createIntent())
+                return true
+            }
+        }
+        webView.loadUrl(getString(R.string.inquiry_url))
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {

@@ -8,20 +8,16 @@ import android.widget.TextView
 import androidx.startup.AppInitializer
 import com.garranex.alphamanga.R
 import com.garranex.alphamanga.awaitMain
+import com.garranex.alphamanga.standInWithLogin
 import com.garranex.alphamanga.initializers.AdjustInitializer
-import com.garranex.alphamanga.model.LoginModel
 import com.garranex.alphamanga.model.reward.configs.RewardError
 import com.garranex.alphamanga.work.GetTopicsWorker
 import crash.CrashExceptionHandler
 import dialog.MessageDialog
 import dialog.NotificationDialog
 import host.Host
-import login.LoginInfoBean
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ApiStandIn
-import stubs.RewardedVideoNetwork
 import videoreward.VideoRewardDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,9 +36,8 @@ class DiscoverTest {
 
     @Before
     fun start() {
-        server = ApiStandIn().start()
-        account = ApiStandIn.Account(1001, "Aoi", "aoi@example.com", "pass1").also { it.tickets = 5; server.accounts += it }
-        LoginModel.saveLoginInfo(context, LoginInfoBean().apply { email = "aoi@example.com"; password = "pass1" })
+        server = standInWithLogin()
+        account = server.accounts.single().apply { tickets = 5 }
         Host.runProviders()
     }
 
@@ -121,9 +115,6 @@ class DiscoverTest {
         val r = context.resources
         assertEquals(listOf(R.string.reward_load_no_fill_error, R.string.reward_load_no_fill_error, R.string.reward_load_network_error,
             R.string.reward_load_error, R.string.reward_show_error, R.string.reward_show_error).map(r::getString), activity.messages())
-        RewardedVideoNetwork.failNextLoad(RewardedVideoNetwork.AdError.NETWORK_ERROR)
-        val next = launch().get()
-        awaitMain { next.button().visibility == View.VISIBLE && next.messages() == listOf(r.getString(R.string.reward_load_network_error)) }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.garranex.alphamanga.EventRecorder
 import com.garranex.alphamanga.R
 import com.garranex.alphamanga.awaitMain
+import com.garranex.alphamanga.standInWithLogin
 import com.garranex.alphamanga.model.EditEmailModel
 import com.garranex.alphamanga.model.ForgotModel
 import com.garranex.alphamanga.model.LoginModel
@@ -16,9 +17,7 @@ import dialog.MessageDialog
 import host.Host
 import login.LoginInfoBean
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,9 +37,8 @@ class AccountScreensTest {
 
     @Before
     fun start() {
-        server = ApiStandIn().start()
-        account = ApiStandIn.Account(1001, "Aoi", "aoi@example.com", "pass1").also { server.accounts += it }
-        LoginModel.saveLoginInfo(context, LoginInfoBean().apply { email = "aoi@example.com"; password = "pass1" })
+        server = standInWithLogin()
+        account = server.accounts.single()
     }
 
     @After

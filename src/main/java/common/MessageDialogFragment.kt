@@ -1,0 +1,4 @@
+package common
+
+/** The message dialog, under the name the reward screens use. */
+typealias MessageDialogFragment = dialog.MessageDialog
