@@ -5,10 +5,7 @@ import com.facebook.internal.FacebookInitProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 
-/**
- * The host's part that a phone does and Robolectric does not: it runs the content providers the
- * manifest declares, in the manifest's order.
- */
+/** What a phone does and Robolectric does not: run the manifest's content providers, in its order. */
 object Host {
     fun runProviders() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.garranex.alphamanga.firebaseinitprovider")

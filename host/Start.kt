@@ -51,7 +51,6 @@ class Start {
             }
         ShadowToast.getTextOfLatestToast()?.let { println("== toast: $it") }
         shadowOf(activity).nextStartedActivity?.let { println("== started: ${it.component?.className ?: it}") }
-        if (activity.isFinishing) println("== finishing")
         server.stop()
     }
 

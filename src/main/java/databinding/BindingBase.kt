@@ -3,10 +3,7 @@ package databinding
 import android.view.View
 import androidx.databinding.ViewDataBinding
 
-/**
- * Shared base of the hand-written bindings: a binding applies each variable to its views as soon as it
- * is set, so nothing is ever pending.
- */
+/** Base of the hand-written bindings: each applies a variable to its views when set; nothing pends. */
 abstract class BindingBase(root: View) : ViewDataBinding(null, root, 0) {
     init {
         setRootTag(root)

@@ -5,10 +5,7 @@ import androidx.startup.Initializer
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustThirdPartySharing
 
-/**
- * Runs before AdjustInitializer: tells Adjust whether data may be shared with third parties, as the user
- * chose (not until they agree).
- */
+/** Runs before AdjustInitializer: tells Adjust whether the user agreed to third-party sharing. */
 class DataPrivacyInitializer : Initializer<Boolean> {
     override fun create(context: Context): Boolean {
         val consent = context.getSharedPreferences("data_privacy", Context.MODE_PRIVATE).getBoolean("consent", false)

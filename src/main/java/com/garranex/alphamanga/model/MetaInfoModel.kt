@@ -16,9 +16,8 @@ object MetaInfoModel {
         fun parts(version: String?) = version.orEmpty().split('.').map { it.toIntOrNull() ?: 0 }
         val latest = parts(prefs(context).getString("latest_version", null))
         val installed = parts(context.packageManager.getPackageInfo(context.packageName, 0).versionName)
-        val difference = (0 until maxOf(latest.size, installed.size))
-            .map { latest.getOrElse(it) { 0 } - installed.getOrElse(it) { 0 } }.firstOrNull { it != 0 } ?: 0
-        return difference > 0
+        return (0 until maxOf(latest.size, installed.size))
+            .map { latest.getOrElse(it) { 0 } - installed.getOrElse(it) { 0 } }.firstOrNull { it != 0 }?.let { it > 0 } == true
     }
 
     fun hasShownDialog(context: Context): Boolean = prefs(context).getBoolean("has_shown_dialog", false)

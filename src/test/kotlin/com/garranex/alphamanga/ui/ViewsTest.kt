@@ -11,9 +11,11 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.garranex.alphamanga.R
 import com.garranex.alphamanga.model.official_manga.entities.OfficialMangaCoverEntity.ComicInfo.ComicBodyInfoWrapper.ComicBodyInfo
+import com.garranex.alphamanga.ui.manga_viewer.InterceptView
 import com.garranex.alphamanga.ui.manga_viewer.InterceptViewPager
 import com.garranex.alphamanga.ui.manga_viewer.MangaViewerLikeButton
 import com.garranex.alphamanga.ui.manga_viewer.MangaViewerViewModel.MangaViewerUiModel
+import com.garranex.alphamanga.ui.manga_viewer.PhotoViewDrawerLayout
 import com.garranex.alphamanga.ui.rental_confirm.RentalLabel
 import com.garranex.alphamanga.ui.reward.PremiumPointGauge
 import com.garranex.alphamanga.ui.views.APEditText
@@ -32,6 +34,13 @@ import viewer.Unavailable
 @RunWith(RobolectricTestRunner::class)
 class ViewsTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get().apply { setTheme(R.style.AppTheme) }
+
+    /** A parent that records the requests to disallow intercepting. */
+    private fun recordingParent(calls: MutableList<Boolean>) = object : FrameLayout(activity) {
+        override fun requestDisallowInterceptTouchEvent(disallow: Boolean) {
+            calls += disallow
+        }
+    }
 
     @Test
     fun rentalLabelShowsEachBranch() {
@@ -116,11 +125,7 @@ class ViewsTest {
     @Test
     fun nestedScrollableHostKeepsVerticalDragsFromItsParent() {
         val calls = mutableListOf<Boolean>()
-        val parent = object : FrameLayout(activity) {
-            override fun requestDisallowInterceptTouchEvent(disallow: Boolean) {
-                calls += disallow
-            }
-        }
+        val parent = recordingParent(calls)
         val host = NestedScrollableHost(activity, null).also { parent.addView(it) }
         fun touch(action: Int, x: Float, y: Float) = host.onInterceptTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
         touch(MotionEvent.ACTION_DOWN, 100f, 100f)
@@ -128,6 +133,20 @@ class ViewsTest {
         touch(MotionEvent.ACTION_MOVE, 100f, 200f)
         touch(MotionEvent.ACTION_MOVE, 300f, 100f)
         assertEquals(listOf(true, false, true), calls)
+    }
+
+    @Test
+    fun photoViewDrawerLetsAPinchThroughThenRestoresTheChildsRequest() {
+        val calls = mutableListOf<Boolean>()
+        val parent = recordingParent(calls)
+        val drawer = PhotoViewDrawerLayout(activity, null).also { parent.addView(it) }
+        val host = InterceptView(activity, null).also { drawer.addView(it) }
+        host.requestDisallowInterceptTouchEvent(true)
+        val pointers = Array(2) { MotionEvent.PointerProperties().apply { id = it } }
+        val coords = Array(2) { MotionEvent.PointerCoords().apply { x = 10f * it; y = 10f } }
+        drawer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, pointers, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        assertEquals(listOf(true, false, true), calls)
+        assertFalse(host.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0)))
     }
 
     @Test

@@ -3,14 +3,12 @@ package com.garranex.alphamanga.model.entities
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-/** The account's tickets; after a reward, also how many it got. */
 @Serializable
 class TicketsEntity : VolleyResultEntity() {
     var tickets: Int = 0
     var amount: Int = 0
 }
 
-/** Whether a reward video can be watched now. */
 @Serializable
 class RewardStateEntity : VolleyResultEntity() {
     var available: Boolean = false
@@ -42,7 +40,6 @@ class SearchFiltersEntity : VolleyResultEntity() {
     var filters: List<String> = emptyList()
 }
 
-/** The account's ticket changes, newest first. */
 @Serializable
 class TicketHistoryEntity : VolleyResultEntity() {
     var history: List<Item> = emptyList()

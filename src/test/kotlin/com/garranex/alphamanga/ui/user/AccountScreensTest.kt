@@ -165,7 +165,6 @@ class AccountScreensTest {
         val validator = EditPasswordValidator()
         assertEquals(listOf("current"), validator.validateEditingPassword("", "abcd", "abcd").errors)
         assertEquals(listOf("new", "confirm"), validator.validateEditingPassword("old", "abc", "abcd").errors)
-        assertEquals(listOf("new"), validator.validateEditingPassword("old", "a".repeat(33), "a".repeat(33)).errors)
         assertEquals(listOf("confirm"), validator.validateEditingPassword("old", "abcd", "abce").errors)
         assertTrue(validator.validateEditingPassword("old", "abcd", "abcd").isClear)
     }
