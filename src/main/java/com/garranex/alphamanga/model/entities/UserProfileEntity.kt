@@ -1,13 +1,4 @@
 package com.garranex.alphamanga.model.entities
 
-import kotlinx.serialization.SerialName
-import kotlinx.serialization.Serializable
-
-@Serializable
-class UserProfileEntity : VolleyResultEntity() {
-    @SerialName("p_name")
-    var pName: String = ""
-
-    @SerialName("prof_image_url")
-    var profileImg: String = ""
-}
+/** The profile endpoint answers what a profile update does: the name and the image URL. */
+typealias UserProfileEntity = ProfileUpdateEntity
