@@ -10,7 +10,6 @@ import com.garranex.alphamanga.model.entities.VolleyResultEntity
 import com.garranex.alphamanga.model.entities.VolleyResultErrorEntity
 import com.garranex.alphamanga.model.params.BaseRequestParams
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.serializer
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
@@ -24,10 +23,7 @@ abstract class AbstractVolleyAccessModel<P : BaseRequestParams, E : VolleyResult
     private val requestQueue: RequestQueue,
     private val tag: String
 ) {
-    protected val json = Json {
-        ignoreUnknownKeys = true
-        encodeDefaults = true
-    }
+    protected val json = Json { ignoreUnknownKeys = true }
     private var eventBus: EventBus = EventBus.getDefault()
 
     protected abstract fun convertJsonToEntity(response: JSONObject): E
@@ -43,11 +39,7 @@ abstract class AbstractVolleyAccessModel<P : BaseRequestParams, E : VolleyResult
     }
 
     open fun execute(params: P) {
-        val body = JSONObject(json.encodeToString(serializer(params.javaClass), params))
-        params.storedLogin()?.let {
-            body.put("login_email", it.email).put("login_password", it.password)
-        }
-        val request = JsonObjectRequest(context.getString(R.string.api_base_url) + api.path, body, { response ->
+        val request = JsonObjectRequest(context.getString(R.string.api_base_url) + api.path, params.toRequestBody(), { response ->
             val result = response.optJSONObject("result")
             val status = result?.optInt("status", -1) ?: -1
             eventBus.post(

@@ -9,7 +9,6 @@ import com.garranex.alphamanga.network.ApiError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.json.Json
 import org.json.JSONObject
 
 /** A request whose answer is an entity in result.body. */
@@ -21,7 +20,7 @@ class ApiBodyRepository<P : BaseRequestParams, RS : ApiResultEntity>(
     private val serializer: KSerializer<RS>
 ) : ApiRepository<P, RS>(context, params, api, tag) {
     override fun decode(result: JSONObject): RS =
-        Json { ignoreUnknownKeys = true }.decodeFromString(serializer, result.optJSONObject("body")?.toString() ?: "{}")
+        json.decodeFromString(serializer, result.optJSONObject("body")?.toString() ?: "{}")
 }
 
 /** Runs a request off the main thread for a view model; null when the API refused it or gave no answer. */

@@ -10,7 +10,6 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.serializer
 import org.json.JSONObject
 
 /** A blocking API request (off the main thread); a non-zero status or no answer throws ApiError. */
@@ -20,14 +19,13 @@ abstract class ApiRepository<P : BaseRequestParams, RS : ApiResultEntity>(
     private val api: ApiType,
     private val tag: String
 ) {
-    private val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
+    protected val json = Json { ignoreUnknownKeys = true }
 
     /** Reads the entity from the answer's result (status, message, body). */
     protected abstract fun decode(result: JSONObject): RS
 
     fun execute(): RS {
-        val body = JSONObject(json.encodeToString(serializer(params.javaClass), params))
-        params.storedLogin()?.let { body.put("login_email", it.email).put("login_password", it.password) }
+        val body = params.toRequestBody()
         val result = try {
             val connection = URL(context.getString(R.string.api_base_url) + api.path).openConnection() as HttpURLConnection
             connection.requestMethod = "POST"

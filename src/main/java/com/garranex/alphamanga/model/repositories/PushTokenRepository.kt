@@ -4,11 +4,10 @@ import android.content.Context
 import api.ApiType
 import com.garranex.alphamanga.model.entities.ApiResultEntity
 import com.garranex.alphamanga.model.push.params.PushTokenRequestParams
-import kotlinx.serialization.json.Json
 import org.json.JSONObject
 
 /** Sends the push token with the user's push settings. */
 class PushTokenRepository(context: Context, params: PushTokenRequestParams, tag: String) :
     ApiRepository<PushTokenRequestParams, ApiResultEntity>(context, params, ApiType.PUSH_TOKEN, tag) {
-    override fun decode(result: JSONObject): ApiResultEntity = Json { ignoreUnknownKeys = true }.decodeFromString(result.toString())
+    override fun decode(result: JSONObject): ApiResultEntity = json.decodeFromString(result.toString())
 }
