@@ -1,10 +1,13 @@
 package com.garranex.alphamanga
 
+import android.app.Application
 import android.os.Looper
 import com.garranex.alphamanga.model.LoginModel
 import login.LoginInfoBean
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ApiStandIn
@@ -40,8 +43,19 @@ class EventRecorder(private val bus: EventBus = EventBus.getDefault()) {
     fun close() = bus.unregister(this)
 }
 
-/** Starts the API stand-in with one account, whose login the app keeps. */
-fun standInWithLogin(): ApiStandIn = ApiStandIn().start().also {
-    it.accounts += ApiStandIn.Account(1001, "Aoi", "aoi@example.com", "pass1")
-    LoginModel.saveLoginInfo(RuntimeEnvironment.getApplication(), LoginInfoBean().apply { email = "aoi@example.com"; password = "pass1" })
+/** A test against the API stand-in, with one account whose login the app keeps. */
+abstract class StandInTest {
+    protected val context: Application = RuntimeEnvironment.getApplication()
+    protected lateinit var server: ApiStandIn
+    protected lateinit var account: ApiStandIn.Account
+
+    @Before
+    fun startStandIn() {
+        server = ApiStandIn().start()
+        account = ApiStandIn.Account(1001, "Aoi", "aoi@example.com", "pass1").also { server.accounts += it }
+        LoginModel.saveLoginInfo(context, LoginInfoBean().apply { email = "aoi@example.com"; password = "pass1" })
+    }
+
+    @After
+    fun stopStandIn() = server.stop()
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.startup.AppInitializer
 import com.garranex.alphamanga.R
 import com.garranex.alphamanga.awaitMain
-import com.garranex.alphamanga.standInWithLogin
+import com.garranex.alphamanga.StandInTest
 import com.garranex.alphamanga.initializers.AdjustInitializer
 import com.garranex.alphamanga.model.reward.configs.RewardError
 import com.garranex.alphamanga.work.GetTopicsWorker
@@ -16,33 +16,22 @@ import crash.CrashExceptionHandler
 import dialog.MessageDialog
 import dialog.NotificationDialog
 import host.Host
-import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.ApiStandIn
 import videoreward.VideoRewardDialog
 
 @RunWith(RobolectricTestRunner::class)
-class DiscoverTest {
-    private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: ApiStandIn
-    private lateinit var account: ApiStandIn.Account
-
+class DiscoverTest : StandInTest() {
     @Before
     fun start() {
-        server = standInWithLogin()
-        account = server.accounts.single().apply { tickets = 5 }
+        account.tickets = 5
         Host.runProviders()
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun launch(uri: String? = null) =
         Robolectric.buildActivity(DiscoverActivity::class.java, Intent(context, DiscoverActivity::class.java).setData(uri?.let(Uri::parse))).setup()

@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.preference.PreferenceFragmentCompat
 import com.garranex.alphamanga.R
 import com.garranex.alphamanga.awaitMain
-import com.garranex.alphamanga.standInWithLogin
+import com.garranex.alphamanga.StandInTest
 import com.garranex.alphamanga.ui.reward.OfferWallActivity
 import com.garranex.alphamanga.ui.search.SearchConditionActivity
 import com.garranex.alphamanga.ui.setting.SettingMenuChildActivity
@@ -22,32 +22,16 @@ import com.garranex.alphamanga.ui.ticket_history.TicketHistoryActivity
 import com.garranex.alphamanga.ui.web_view.InquiryWebViewActivity
 import com.tapjoy.Tapjoy
 import dialog.MessageDialog
-import org.junit.After
 import org.junit.Assert.*
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import searchcondition.SearchConditionObserver
-import stubs.ApiStandIn
 
 @RunWith(RobolectricTestRunner::class)
-class ScreensTest {
-    private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: ApiStandIn
-    private lateinit var account: ApiStandIn.Account
-
-    @Before
-    fun start() {
-        server = standInWithLogin()
-        account = server.accounts.single()
-    }
-
-    @After
-    fun stop() = server.stop()
+class ScreensTest : StandInTest() {
 
     private fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(context, type)) = Robolectric.buildActivity(type, intent).setup()
 

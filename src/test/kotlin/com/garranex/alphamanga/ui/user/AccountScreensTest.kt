@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.garranex.alphamanga.EventRecorder
 import com.garranex.alphamanga.R
 import com.garranex.alphamanga.awaitMain
-import com.garranex.alphamanga.standInWithLogin
+import com.garranex.alphamanga.StandInTest
 import com.garranex.alphamanga.model.EditEmailModel
 import com.garranex.alphamanga.model.ForgotModel
 import com.garranex.alphamanga.model.LoginModel
@@ -16,33 +16,17 @@ import com.garranex.alphamanga.ui.register.UserRegistrationCompleteActivity
 import dialog.MessageDialog
 import host.Host
 import login.LoginInfoBean
-import org.junit.After
 import org.junit.Assert.*
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.ApiStandIn
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class AccountScreensTest {
-    private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: ApiStandIn
-    private lateinit var account: ApiStandIn.Account
-
-    @Before
-    fun start() {
-        server = standInWithLogin()
-        account = server.accounts.single()
-    }
-
-    @After
-    fun stop() = server.stop()
+class AccountScreensTest : StandInTest() {
 
     private fun <T : Activity> launch(type: Class<T>): T = Robolectric.buildActivity(type).setup().get()
 
