@@ -38,7 +38,6 @@ class ApiStandIn(private val port: Int = PORT) {
     val pushTokens = mutableMapOf<String, JsonObject>()
     var latestVersion = "1.0.0"
     val filters = mutableListOf("Completed", "Free daily", "Romance", "Action")
-    val inquiries = mutableListOf<String>()
     val topics = mutableListOf("Free daily episodes are back", "New series every Friday")
     private val resetKeys = mutableMapOf<String, Account>()
     private val emailChanges = mutableMapOf<Account, Pair<String, String>>()
@@ -93,7 +92,7 @@ class ApiStandIn(private val port: Int = PORT) {
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    /** The inquiry form: index, confirm (with its back button), complete (keeps the message). */
+    /** The inquiry form: index, confirm (with its back button), complete. */
     private fun inquiry(exchange: HttpExchange) {
         val form = exchange.requestBody.readBytes().decodeToString().split('&').filter { '=' in it }
             .associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
@@ -102,7 +101,7 @@ class ApiStandIn(private val port: Int = PORT) {
             "index" -> "<form method='post' action='confirm'><textarea name='message'></textarea><input type='file' name='file'><input type='submit' value='Confirm'></form>"
             "confirm" -> "<p>${message.replace("<", "&lt;")}</p><form method='post' action='complete'><input type='hidden' name='message' value='${message.replace("'", "&#39;")}'>" +
                 "<input type='button' name='back' value='Back' onclick='history.back()'><input type='submit' value='Send'></form>"
-            "complete" -> "<p>Thank you. We will answer by mail.</p>".also { inquiries += message }
+            "complete" -> "<p>Thank you. We will answer by mail.</p>"
             else -> null
         }
         val bytes = page?.let { "<html><body>$it</body></html>" }.orEmpty().toByteArray()

@@ -6,7 +6,7 @@ import android.os.Looper
 
 /**
  * STAND-IN for the rewarded-video ad network (an ad service): a loaded video "plays" at once and grants
- * its reward; with none loaded, NO_FILL. Only a test's own failNext* call makes it fail otherwise.
+ * its reward; with none loaded, NO_FILL.
  */
 object RewardedVideoNetwork {
     enum class AdError { NETWORK_ERROR, AD_NETWORK_TIME_OUT, NO_FILL, OTHER }
@@ -15,25 +15,14 @@ object RewardedVideoNetwork {
     const val REWARD_TYPE = 1
     private val main = Handler(Looper.getMainLooper())
     private var loaded = false
-    private var loadError: AdError? = null
-    private var showError: AdError? = null
-
-    fun failNextLoad(error: AdError) {
-        loadError = error
-    }
-
-    fun failNextShow(error: AdError) {
-        showError = error
-    }
 
     fun load(callback: (AdError?) -> Unit) {
-        val error = loadError.also { loadError = null }
-        loaded = error == null
-        main.post { callback(error) }
+        loaded = true
+        main.post { callback(null) }
     }
 
     fun show(activity: Activity, onReward: (amount: Int, type: Int) -> Unit, onError: (AdError) -> Unit) {
-        val error = showError.also { showError = null } ?: AdError.NO_FILL.takeUnless { loaded }
+        val error = AdError.NO_FILL.takeUnless { loaded }
         loaded = false
         main.post { if (error == null && !activity.isDestroyed) onReward(REWARD_AMOUNT, REWARD_TYPE) else onError(error ?: AdError.OTHER) }
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 class GetTopicsWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
     override suspend fun doWork(): Result = try {
         mutableTopics.value = ApiBodyRepository(applicationContext, BaseRequestParams(applicationContext), ApiType.TOPICS,
-            "GetTopicsWorker", TopicsEntity.serializer()).execute().topics
+            TopicsEntity.serializer()).execute().topics
         Result.success()
     } catch (e: ApiError) {
         Result.retry()

@@ -16,9 +16,8 @@ class ApiBodyRepository<P : BaseRequestParams, RS : ApiResultEntity>(
     context: Context,
     params: P,
     api: ApiType,
-    tag: String,
     private val serializer: KSerializer<RS>
-) : ApiRepository<P, RS>(context, params, api, tag) {
+) : ApiRepository<P, RS>(context, params, api) {
     override fun decode(result: JSONObject): RS =
         json.decodeFromString(serializer, result.optJSONObject("body")?.toString() ?: "{}")
 }
@@ -29,7 +28,7 @@ suspend fun <RS : ApiResultEntity> requestBody(
     serializer: KSerializer<RS>,
     params: BaseRequestParams = BaseRequestParams(AlphaMangaApplication.context)
 ): RS? = try {
-    withContext(Dispatchers.IO) { ApiBodyRepository(AlphaMangaApplication.context, params, api, api.name, serializer).execute() }
+    withContext(Dispatchers.IO) { ApiBodyRepository(AlphaMangaApplication.context, params, api, serializer).execute() }
 } catch (e: ApiError) {
     null
 }

@@ -16,8 +16,7 @@ import org.json.JSONObject
 abstract class ApiRepository<P : BaseRequestParams, RS : ApiResultEntity>(
     private val context: Context,
     private val params: P,
-    private val api: ApiType,
-    private val tag: String
+    private val api: ApiType
 ) {
     protected val json = Json { ignoreUnknownKeys = true }
 
@@ -34,7 +33,6 @@ abstract class ApiRepository<P : BaseRequestParams, RS : ApiResultEntity>(
             connection.setRequestProperty("Connection", "close")
             connection.doOutput = true
             connection.setRequestProperty("Content-Type", "application/json")
-            connection.setRequestProperty("X-Request-Tag", tag)
             connection.outputStream.use { it.write(body.toString().toByteArray()) }
             JSONObject(connection.inputStream.use { it.readBytes().decodeToString() }).getJSONObject("result")
         } catch (e: IOException) {
