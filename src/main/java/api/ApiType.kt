@@ -5,7 +5,6 @@ enum class ApiType(val path: String) {
     FIRST_REGISTER("user/register"),
     PROFILE_UPDATE("user/profile/update"),
     USER_PROFILE("user/profile"),
-    FORGOT_PASSWORD("user/password/forgot"),
     RESET_PASSWORD("user/password/reset"),
     EDIT_PASSWORD("user/password/edit"),
     EDIT_EMAIL("user/email/edit"),

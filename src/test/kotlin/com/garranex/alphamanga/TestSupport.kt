@@ -11,6 +11,8 @@ import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ApiStandIn
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Runs the main looper until the condition holds (Volley answers arrive there). */
 fun awaitMain(condition: () -> Boolean) {
@@ -41,6 +43,15 @@ class EventRecorder(private val bus: EventBus = EventBus.getDefault()) {
     }
 
     fun close() = bus.unregister(this)
+}
+
+/** Mails a reset key through the stand-in's forgot endpoint (the larger app's forgot screen calls it). */
+fun ApiStandIn.mailResetKey(email: String): String {
+    val connection = URL("http://127.0.0.1:${ApiStandIn.PORT}/user/password/forgot").openConnection() as HttpURLConnection
+    connection.doOutput = true
+    connection.outputStream.use { it.write("{\"login_email\": \"$email\"}".toByteArray()) }
+    connection.inputStream.close()
+    return outbox.last { it.to == email }.text.substringAfterLast(' ')
 }
 
 /** A test against the API stand-in, with one account whose login the app keeps. */

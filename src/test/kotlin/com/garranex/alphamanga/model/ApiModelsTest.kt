@@ -2,6 +2,7 @@ package com.garranex.alphamanga.model
 
 import org.robolectric.RuntimeEnvironment
 import com.garranex.alphamanga.EventRecorder
+import com.garranex.alphamanga.mailResetKey
 import com.garranex.alphamanga.model.entities.IapRemainderEntity
 import com.garranex.alphamanga.model.entities.UserProfileEntity
 import com.garranex.alphamanga.model.params.FirstRegisterRequestParams
@@ -77,13 +78,10 @@ class ApiModelsTest {
     }
 
     @Test
-    fun forgotMailsAKeyThatResetsThePasswordOnce() {
+    fun aMailedResetKeyResetsThePasswordOnce() {
         register("mio@example.com")
         recorder.await<FirstRegisterModel.SuccessEvent>()
-        FirstRegisterModel.saveUserInfo(context, "mio@example.com", "pass1")
-        ForgotModel.instance.request()
-        recorder.await<ForgotModel.SuccessEvent>()
-        val key = server.outbox.single { it.to == "mio@example.com" }.text.substringAfterLast(' ')
+        val key = server.mailResetKey("mio@example.com")
         ResetPasswordModel.newInstance().request(key, "newpass")
         recorder.await<ResetPasswordModel.SuccessEvent>()
         assertEquals("newpass", server.accounts.single().password)
@@ -94,8 +92,8 @@ class ApiModelsTest {
     @Test
     fun anUnreachableServerGivesTheFailureEvent() {
         server.stop()
-        ForgotModel.instance.request()
-        assertEquals(-1, recorder.await<ForgotModel.FailureEvent>().results.status)
+        EditEmailModel.instance.request("new@example.com")
+        assertEquals(-1, recorder.await<EditEmailModel.FailureEvent>().results.status)
     }
 
     @Test

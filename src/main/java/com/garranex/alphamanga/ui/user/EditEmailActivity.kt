@@ -130,7 +130,8 @@ class EditEmailActivity() : BaseActivity() {
     @Subscribe
     fun onEvent(successEvent: EditEmailModel.SuccessEvent) {
         binding.progressLayout.progressbar.visibility = View.GONE
-        startActivity(EditEmailConfirmActivity.newIntent(this))
+        startActivity(EditEmailConfirmActivity.newIntent(this)
+            .putExtra(EditEmailConfirmActivity.EXTRA_NEW_EMAIL, binding.newEmailText.text.toString()))
     }
 
     @Subscribe

@@ -14,7 +14,7 @@ import base.BackPressedHandler
 import base.BaseActivity
 import com.garranex.alphamanga.R
 import com.garranex.alphamanga.model.EditEmailConfirmModel
-import com.garranex.alphamanga.model.ForgotModel
+import com.garranex.alphamanga.model.EditEmailModel
 import com.garranex.alphamanga.model.LoginModel
 import com.garranex.alphamanga.model.entities.VerifyEditEmailEntity
 import com.google.android.material.snackbar.Snackbar
@@ -67,8 +67,7 @@ class EditEmailConfirmActivity : BaseActivity() {
         })
 
         binding.resendButton.setOnClickListener {
-            // The resend button calls the forgot-password model, not the email-confirm model.
-            ForgotModel.instance.request()
+            EditEmailModel.instance.request(intent.getStringExtra(EXTRA_NEW_EMAIL).orEmpty())
         }
         binding.backButton.setOnClickListener {
             finish()
@@ -119,6 +118,8 @@ class EditEmailConfirmActivity : BaseActivity() {
     }
 
     companion object {
+        const val EXTRA_NEW_EMAIL = "new_email"
+
         fun newIntent(context: Context?): Intent {
             val intent: Intent = Intent(context, EditEmailConfirmActivity::class.java)
             return intent

@@ -7,8 +7,8 @@ import com.garranex.alphamanga.EventRecorder
 import com.garranex.alphamanga.R
 import com.garranex.alphamanga.awaitMain
 import com.garranex.alphamanga.StandInTest
+import com.garranex.alphamanga.mailResetKey
 import com.garranex.alphamanga.model.EditEmailModel
-import com.garranex.alphamanga.model.ForgotModel
 import com.garranex.alphamanga.model.LoginModel
 import com.garranex.alphamanga.model.validators.EditPasswordValidator
 import com.garranex.alphamanga.ui.my_page.MyPageActivity
@@ -52,7 +52,9 @@ class AccountScreensTest : StandInTest() {
         activity.type(R.id.confirm_email_text, "new@example.com")
         activity.click(R.id.submit_button)
         awaitMain { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(EditEmailConfirmActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val confirm = shadowOf(activity).nextStartedActivity
+        assertEquals(EditEmailConfirmActivity::class.java.name, confirm.component!!.className)
+        assertEquals("new@example.com", confirm.getStringExtra(EditEmailConfirmActivity.EXTRA_NEW_EMAIL))
         assertTrue(server.outbox.single().text.matches(Regex(".*: \\d{4}")))
         activity.type(R.id.new_email_text, "aoi@example.com")
         activity.click(R.id.submit_button)
@@ -65,13 +67,17 @@ class AccountScreensTest : StandInTest() {
     }
 
     @Test
-    fun confirmCodeChangesTheEmailThenCloses() {
+    fun confirmCodeSentAgainChangesTheEmailThenCloses() {
         val recorder = EventRecorder()
         EditEmailModel.instance.request("new@example.com")
         recorder.await<EditEmailModel.SuccessEvent>()
         recorder.close()
-        val code = server.outbox.single().text.takeLast(4)
-        val activity = launch(EditEmailConfirmActivity::class.java)
+        val activity = Robolectric.buildActivity(EditEmailConfirmActivity::class.java, EditEmailConfirmActivity.newIntent(context)
+            .putExtra(EditEmailConfirmActivity.EXTRA_NEW_EMAIL, "new@example.com")).setup().get()
+        activity.click(R.id.resend_button)
+        awaitMain { server.outbox.size == 2 }
+        assertTrue(server.outbox.all { it.to == "new@example.com" })
+        val code = server.outbox.last().text.takeLast(4)
         activity.type(R.id.code_text, "123")
         assertFalse(activity.isEnabled(R.id.submit_button))
         activity.type(R.id.code_text, "12a4")
@@ -105,11 +111,7 @@ class AccountScreensTest : StandInTest() {
 
     @Test
     fun resetPasswordWithTheMailedKeyOpensMyPage() {
-        val recorder = EventRecorder()
-        ForgotModel.instance.request()
-        recorder.await<ForgotModel.SuccessEvent>()
-        recorder.close()
-        val key = server.outbox.single().text.substringAfterLast(' ')
+        val key = server.mailResetKey("aoi@example.com")
         val activity = launch(ResetPasswordActivity::class.java)
         activity.type(R.id.current_password_text, "NOTAKEY1")
         activity.type(R.id.new_password_text, "newpass")
