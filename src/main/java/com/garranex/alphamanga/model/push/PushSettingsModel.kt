@@ -48,6 +48,10 @@ class PushSettingsModel(context: Context, requestQueue: RequestQueue, tag: Strin
 
         fun getCurrentToken(context: Context): String = prefs(context).getString(TOKEN, null).orEmpty()
 
+        fun saveCurrentToken(context: Context, token: String) {
+            prefs(context).edit().putString(TOKEN, token).apply()
+        }
+
         fun saveSentTokenToServer(context: Context) {
             prefs(context).edit().putString(SENT_TOKEN, getCurrentToken(context)).apply()
         }

@@ -43,8 +43,8 @@ class PushNotificationActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A token is fetched only when none is stored; the result is read but not kept here.
-        if (PushSettingsModel.getCurrentToken(this).isEmpty()) FirebaseMessaging.getInstance().token.addOnCompleteListener { task -> if (task.isSuccessful) { val token = task.result }}
+        // A token is fetched only when none is stored.
+        if (PushSettingsModel.getCurrentToken(this).isEmpty()) FirebaseMessaging.getInstance().token.addOnCompleteListener { task -> if (task.isSuccessful) { PushSettingsModel.saveCurrentToken(this, task.result) }}
         binding = DataBindingUtil.setContentView(this, R.layout.activity_push_notification)
         setSupportActionBar(binding.activityPushAppBar)
         binding.lifecycleOwner = this
