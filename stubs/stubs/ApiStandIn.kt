@@ -92,7 +92,7 @@ class ApiStandIn(private val port: Int = PORT) {
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    /** The inquiry form: index, confirm (with its back button), complete. */
+    /** The inquiry form: index, confirm (with its back button, and the `$` that the app's back calls), complete. */
     private fun inquiry(exchange: HttpExchange) {
         val form = exchange.requestBody.readBytes().decodeToString().split('&').filter { '=' in it }
             .associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
@@ -100,7 +100,8 @@ class ApiStandIn(private val port: Int = PORT) {
         val page = when (exchange.requestURI.path.removePrefix("/inquiry/")) {
             "index" -> "<form method='post' action='confirm'><textarea name='message'></textarea><input type='file' name='file'><input type='submit' value='Confirm'></form>"
             "confirm" -> "<p>${message.replace("<", "&lt;")}</p><form method='post' action='complete'><input type='hidden' name='message' value='${message.replace("'", "&#39;")}'>" +
-                "<input type='button' name='back' value='Back' onclick='history.back()'><input type='submit' value='Send'></form>"
+                "<input type='button' name='back' value='Back' onclick='history.back()'><input type='submit' value='Send'></form>" +
+                "<script>function $(s) { var e = document.querySelector(s); return { trigger: function (t) { if (e) e.dispatchEvent(new Event(t)) } } }</script>"
             "complete" -> "<p>Thank you. We will answer by mail.</p>"
             else -> null
         }
