@@ -82,7 +82,7 @@ class ViewsTest {
         assertTrue(inner.isEnabled)
         assertEquals("5", count.text)
         button.setState(LikeCount(0, R.drawable.iab_background_ticket_label))
-        assertFalse(inner.isEnabled)
+        assertTrue(inner.isEnabled)
         button.setState(Unavailable)
         assertEquals(View.VISIBLE, button.visibility)
         assertTrue(inner.isEnabled)

@@ -51,8 +51,7 @@ class MangaViewerLikeButton(context: Context, attrs: AttributeSet?) : FrameLayou
       val likeStatus = state.likeStatus
       binding.iconDrawable = likeStatus
       binding.likeCount = likeCount
-      // A count of zero disables the button, so it cannot be pressed until some count exists.
-      setEnabled(likeCount != 0)
+      setEnabled(true)
     } else if (state is Unavailable) {
       setVisibility(View.VISIBLE)
       setEnabled(true)
