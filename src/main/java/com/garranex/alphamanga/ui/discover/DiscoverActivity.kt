@@ -302,6 +302,7 @@ class DiscoverActivity : DiscoverBaseActivity(0), VideoRewardListener, RewardVid
     }
 
     override fun onFailureShowVideo(rewardError: RewardError) {
+        binding.progressLayout.progressbar.visibility = View.GONE
         // Only NO_FILL and OTHER show a message; other errors pass silently.
         if (rewardError == RewardError.NO_FILL || rewardError == RewardError.OTHER) {
             MessageDialog.show("", getString(R.string.reward_show_error), supportFragmentManager, "dialog_tag_reward_add_pp")

@@ -84,6 +84,9 @@ class DiscoverTest : StandInTest() {
         assertEquals(listOf("You got 1 ticket(s)!"), activity.messages())
         assertEquals(6, account.tickets)
         assertEquals(2, account.rewardsLeft)
+        activity.button().performClick()
+        awaitMain { activity.messages().size == 2 }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progressbar)!!.visibility)
     }
 
     @Test
