@@ -61,9 +61,9 @@ class InquiryWebViewActivity : BaseWebViewActivity() {
     }
 
     override fun handleBackPress(): Boolean {
-        // The last path segment names the form step; a null URL gives a null segment and goes to
-        // the else branch.
-        when (Uri.parse(binding.inquiryWebView.url).lastPathSegment) {
+        // The last path segment names the form step; a null URL is read as empty, gives a null
+        // segment and goes to the else branch.
+        when (Uri.parse(binding.inquiryWebView.url.orEmpty()).lastPathSegment) {
             "index"-> {
                 finish()
             }
