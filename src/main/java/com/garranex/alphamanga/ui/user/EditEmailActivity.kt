@@ -49,8 +49,7 @@ class EditEmailActivity() : BaseActivity() {
 
         binding.submitButton.setOnClickListener {
             binding.progressLayout.progressbar.visibility = View.VISIBLE
-            // Sends only the new address; the confirmation field gates the button but is never
-            // compared with it here.
+            // Sends only the new address; updateSubmitState has matched the confirmation to it.
             EditEmailModel.instance.request(binding.newEmailText.text.toString())
         }
 
@@ -144,13 +143,13 @@ class EditEmailActivity() : BaseActivity() {
     companion object {
 
         /**
-         * Enables submit once both fields hold at least one character; whitespace-only text counts
-         * as filled.
+         * Enables submit once both fields hold the same text of at least one character;
+         * whitespace-only text counts as filled.
          */
         fun updateSubmitState(activity: EditEmailActivity) {
             activity.binding.submitButton.isEnabled =
                 (activity.binding.newEmailText.text!!.isNotEmpty()
-                        && activity.binding.confirmEmailText.text!!.isNotEmpty())
+                        && activity.binding.confirmEmailText.text.toString() == activity.binding.newEmailText.text.toString())
         }
 
         fun newIntent(context: Context?): Intent {

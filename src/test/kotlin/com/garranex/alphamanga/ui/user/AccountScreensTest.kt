@@ -57,6 +57,7 @@ class AccountScreensTest : StandInTest() {
         assertEquals("new@example.com", confirm.getStringExtra(EditEmailConfirmActivity.EXTRA_NEW_EMAIL))
         assertTrue(server.outbox.single().text.matches(Regex(".*: \\d{4}")))
         activity.type(R.id.new_email_text, "aoi@example.com")
+        activity.type(R.id.confirm_email_text, "aoi@example.com")
         activity.click(R.id.submit_button)
         assertEquals("This email address is already registered.", errorShown(activity))
         activity.click(R.id.help_button)
