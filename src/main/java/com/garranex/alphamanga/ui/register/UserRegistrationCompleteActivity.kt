@@ -28,14 +28,13 @@ class UserRegistrationCompleteActivity : BaseActivity() {
         binding.closeButton.setOnClickListener {
             finish()
         }
-        // Logs the standard Facebook registration-complete event every time this screen is
-        // created, so recreating the activity logs it again.
-        AppEventsLogger.newLogger(this).logEvent("fb_mobile_complete_registration", Bundle().apply {
-            putString("fb_registration_method", "Android Alpha Manga App")
-        })
-        // The token is the fixed constant EVENT_KEY, so each creation of this screen sends the
-        // same Adjust event.
-        Adjust.trackEvent(AdjustEvent(EVENT_KEY))
+        // The registration is counted once: a screen recreated from saved state sends no events.
+        if (savedInstanceState == null) {
+            AppEventsLogger.newLogger(this).logEvent("fb_mobile_complete_registration", Bundle().apply {
+                putString("fb_registration_method", "Android Alpha Manga App")
+            })
+            Adjust.trackEvent(AdjustEvent(EVENT_KEY))
+        }
         // Back press closes the screen the same way the close button does.
         onBackPressedDispatcher.addCallback {
             finish()
