@@ -5,7 +5,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import com.garranex.alphamanga.R
 import com.garranex.alphamanga.model.push.PushTokensViewModel
-import y8.ApiState
+import com.garranex.alphamanga.network.ApiState
 
 class ActivityPushNotificationBinding(root: View) : BindingBase(root) {
     val activityPushAppBar: Toolbar = view(R.id.activity_push_app_bar)

@@ -11,7 +11,6 @@ import com.garranex.alphamanga.model.push.params.PushTokenRequestParams
 import event.BaseFailureEvent
 import event.BaseSuccessEvent
 import kotlinx.serialization.json.Json
-import m7.PushNotificationSettings
 
 /** Sends the push settings with the token; its companion keeps them (and the sent token) in prefs. */
 class PushSettingsModel(context: Context, requestQueue: RequestQueue, tag: String) :

@@ -16,11 +16,10 @@ import com.garranex.alphamanga.model.push.params.PushTokenRequestParams
 import com.garranex.alphamanga.model.repositories.ApiRepository
 import com.garranex.alphamanga.model.repositories.PushTokenRepository
 import com.garranex.alphamanga.network.ApiError
+import com.garranex.alphamanga.network.ApiState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m7.PushNotificationSettings
-import y8.ApiState
 
 class PushTokensViewModel(private val context: Context) : ViewModel() {
 

@@ -5,7 +5,7 @@ import com.garranex.alphamanga.model.params.BaseRequestParams
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import m7.PushNotificationSettings
+import com.garranex.alphamanga.model.push.PushNotificationSettings
 
 /** The push token, whether the user is logged in, and the push settings to keep for that token. */
 @Serializable

@@ -1,6 +1,4 @@
-package y8
-
-import com.garranex.alphamanga.network.ApiError
+package com.garranex.alphamanga.network
 
 /** Where a repository request stands. */
 sealed class ApiState {

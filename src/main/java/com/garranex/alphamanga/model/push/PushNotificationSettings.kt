@@ -1,4 +1,4 @@
-package m7
+package com.garranex.alphamanga.model.push
 
 import kotlinx.serialization.Serializable
 
