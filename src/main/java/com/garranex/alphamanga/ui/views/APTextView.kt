@@ -18,11 +18,11 @@ class APTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(con
         val array = context.obtainStyledAttributes(attrs, R.styleable.ap_underline)
         // Read once at construction, so later text set through the String overload keeps the same
         // underline choice.
-        underlined = array.getBoolean(0, false)
+        underlined = array.getBoolean(R.styleable.ap_underline_apUnderline, false)
         if (underlined) {
             val text = text.toString()
             val spannable = Spannable.Factory.getInstance().newSpannable(text)
-            val span: UnderlineSpan = UnderlineSpan()
+            val span = UnderlineSpan()
             // The span is not attached yet, so this flag is 0 and the span uses the default flags.
             val spanFlag: Int = spannable.getSpanFlags(span)
             // Covers the whole string, so every character is underlined; an empty text gives an
