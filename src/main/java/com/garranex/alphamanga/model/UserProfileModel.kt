@@ -32,15 +32,12 @@ class UserProfileModel(context: Context, requestQueue: RequestQueue, tag: String
         return json.decodeFromString(response.getJSONObject("result").getJSONObject("body").toString())
     }
 
-    /**
-     * The qualified names point at the nested FailureEvent and SuccessEvent below.
-     */
-    public override fun createErrorEvent(results: VolleyResultErrorEntity): UserProfileModel.FailureEvent {
-        return UserProfileModel.FailureEvent(results)
+    public override fun createErrorEvent(results: VolleyResultErrorEntity): FailureEvent {
+        return FailureEvent(results)
     }
 
-    public override fun createEvent(results: VolleyResultEntity): UserProfileModel.SuccessEvent {
-        return UserProfileModel.SuccessEvent(results)
+    public override fun createEvent(results: VolleyResultEntity): SuccessEvent {
+        return SuccessEvent(results)
     }
 
     /**

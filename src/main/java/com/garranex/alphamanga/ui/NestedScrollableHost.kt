@@ -10,8 +10,8 @@ import kotlin.math.abs
 class NestedScrollableHost : FrameLayout {
 
     private val touchSlop: Int
-    private var touchStartX: Float = 0.toFloat()
-    private var touchStartY: Float = 0.toFloat()
+    private var touchStartX: Float = 0f
+    private var touchStartY: Float = 0f
 
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

@@ -62,8 +62,8 @@ class IapRemainderSupplierIdDeserializer : JsonDeserializer<List<IapRemainderEnt
             val value = json.asString
             val obj = IapRemainderEntity.Supplier().apply {
                 setId(value)
-                setName((""))
-                setPrice((0))
+                setName("")
+                setPrice(0)
                 setValid("")
 
             }

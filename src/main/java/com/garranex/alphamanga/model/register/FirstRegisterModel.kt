@@ -39,11 +39,9 @@ class FirstRegisterModel(context: Context, requestQueue: RequestQueue, tag: Stri
 
     @Throws(JSONException::class)
     override fun convertJsonToEntity(response: JSONObject): VolleyResultEntity {
-        val json = json
         // Only the object under the "result" key is decoded; if that key is missing or is not an
         // object, getJSONObject throws JSONException.
-        val string: String = response.getJSONObject("result").toString()
-        return json.decodeFromString(VolleyResultEntity.serializer(), string)
+        return json.decodeFromString(VolleyResultEntity.serializer(), response.getJSONObject("result").toString())
     }
 
 

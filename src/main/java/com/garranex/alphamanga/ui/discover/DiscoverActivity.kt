@@ -105,7 +105,7 @@ class DiscoverActivity : DiscoverBaseActivity(0), VideoRewardListener, RewardVid
             .commit()
 
         binding.rewardVideoButton.setOnClickListener {
-            this@DiscoverActivity.showRewardVideo()
+            showRewardVideo()
         }
         binding.composeView.setContent {
             DiscoverPromotion()
@@ -176,13 +176,11 @@ class DiscoverActivity : DiscoverBaseActivity(0), VideoRewardListener, RewardVid
             val params = PushSettingsModel.createRequestParamsFromSavedInfo(this)
             val token = params.token
             if (token != null && token.isNotEmpty()) {
-                val presenter =
-                    PushSettingsModel(
-                        this,
-                        VolleySingleton.getInstance().getRequestQueue(this),
-                        TAG
-                    )
-                presenter.execute(params)
+                PushSettingsModel(
+                    this,
+                    VolleySingleton.getInstance().getRequestQueue(this),
+                    TAG
+                ).execute(params)
             }
         }
 
@@ -228,12 +226,10 @@ class DiscoverActivity : DiscoverBaseActivity(0), VideoRewardListener, RewardVid
         if (uri.scheme != "alphamanga" || uri.host != "videoReward") {
             return
         }
-        VideoRewardDialog.tag.apply {
-            VideoRewardDialog().show(
-                supportFragmentManager,
-                this
-            )
-        }
+        VideoRewardDialog().show(
+            supportFragmentManager,
+            VideoRewardDialog.tag
+        )
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -10,7 +10,7 @@ class InterceptView(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
         try {
             return super.onInterceptTouchEvent(event)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         // Reached only after a caught exception, so a failed intercept leaves the event with the

@@ -27,7 +27,7 @@ class InterceptViewPager(context: Context, attrs: AttributeSet) : ViewPager(cont
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
         try {
             return super.onInterceptTouchEvent(event)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         return false

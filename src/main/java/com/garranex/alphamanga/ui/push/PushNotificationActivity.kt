@@ -20,8 +20,6 @@ import permission.PushPermissionDialog
 
 class PushNotificationActivity : BaseActivity() {
 
-    companion object
-
     private lateinit var binding: ActivityPushNotificationBinding
     private val viewModel by viewModels<PushTokensViewModel> {
         object : ViewModelProvider.Factory {

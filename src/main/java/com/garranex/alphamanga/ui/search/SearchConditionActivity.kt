@@ -53,6 +53,4 @@ class SearchConditionActivity : BaseActivity(layoutResId = R.layout.activity_sea
         super.onPause()
         viewModel.cancel()
     }
-
-    companion object
 }

@@ -27,7 +27,7 @@ import tracking.Tracker
  * answers over EventBus.
  */
 @AndroidEntryPoint
-class EditEmailActivity() : BaseActivity() {
+class EditEmailActivity : BaseActivity() {
     lateinit var binding: ActivityEditEmailBinding
     lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
@@ -92,7 +92,7 @@ class EditEmailActivity() : BaseActivity() {
         // Strips any existing mailto: prefix from the resource before adding one, so the URI never
         // ends up with it twice.
         binding.helpButton.setOnClickListener {
-            val intent: Intent = Intent(
+            val intent = Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("mailto:" + getString(R.string.withdrawal_term_url_param)
                     .removePrefix("mailto:"))
@@ -153,8 +153,7 @@ class EditEmailActivity() : BaseActivity() {
         }
 
         fun newIntent(context: Context?): Intent {
-            val intent: Intent = Intent(context, EditEmailActivity::class.java)
-            return intent
+            return Intent(context, EditEmailActivity::class.java)
         }
     }
 }

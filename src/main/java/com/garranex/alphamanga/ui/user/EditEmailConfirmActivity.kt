@@ -58,7 +58,7 @@ class EditEmailConfirmActivity : BaseActivity() {
                 // spaces or line breaks still passes.
                 val trim: String = binding.codeText.text.toString().trim { it <= ' ' }
                 // Exactly four digits are required: "1234" enables submit, "123" or "12a4" do not.
-                binding.submitButton.isEnabled = trim.matches(("\\d{" + 4 + "}").toRegex())
+                binding.submitButton.isEnabled = trim.matches("\\d{4}".toRegex())
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -121,8 +121,7 @@ class EditEmailConfirmActivity : BaseActivity() {
         const val EXTRA_NEW_EMAIL = "new_email"
 
         fun newIntent(context: Context?): Intent {
-            val intent: Intent = Intent(context, EditEmailConfirmActivity::class.java)
-            return intent
+            return Intent(context, EditEmailConfirmActivity::class.java)
         }
     }
 }

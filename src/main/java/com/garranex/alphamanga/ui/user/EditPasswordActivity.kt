@@ -119,7 +119,7 @@ class EditPasswordActivity : BaseActivity() {
         // Opens a mail app at the address held in the resource, adding the mailto: scheme only if
         // it is not already there.
         binding.helpButton.setOnClickListener {
-            val intent: Intent = Intent(
+            val intent = Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("mailto:" + getString(R.string.withdrawal_term_url_param)
                     .removePrefix("mailto:"))

@@ -40,7 +40,7 @@ class ResetPasswordActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this@ResetPasswordActivity, R.layout.activity_reset_password)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_reset_password)
         setSupportActionBar(binding.toolbar)
 
         binding.currentPasswordText.addTextChangedListener(object : TextWatcher {
